@@ -1,0 +1,36 @@
+package com.tellavex.sms.ringtone.ads;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import com.tellavex.sms.ringtone.utils.AppLog;
+
+/**
+ * Attached to every rewarded ad when it loads.
+ */
+public final class RewardedAdCallback extends FullScreenContentCallback {
+    RewardedAdCallback() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
+        AppLog.Companion.info(">>>>>>RewardedVideoManager onAdFailedToShowFullScreenContent");
+    }
+
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        AppLog.Companion.info(">>>>>>RewardedVideoManager onAdShowedFullScreenContent");
+    }
+
+    public void onAdImpression() {
+        super.onAdImpression();
+    }
+
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        // Only dismissal clears the flag set by showRewardedAd. A failure to show leaves it as it
+        // was.
+        AdManager.manager.setAdsShowing(false);
+        AppLog.Companion.info(">>>>>>RewardedVideoManager onAdDismissedFullScreenContent");
+    }
+}

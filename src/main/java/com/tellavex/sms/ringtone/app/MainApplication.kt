@@ -1,0 +1,202 @@
+package com.tellavex.sms.ringtone.app
+
+import android.app.Activity
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import c.q.b_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.SecurityToken
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.tellavex.sms.ringtone.analytics.AnalyticsLogger
+import com.tellavex.sms.ringtone.analytics.CrashReportingSetup
+import com.tellavex.sms.ringtone.config.RemoteConfigManager
+import com.tellavex.sms.ringtone.data.AppDataManager
+import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
+import com.tellavex.sms.ringtone.di.component.AppComponent
+import com.tellavex.sms.ringtone.di.component.DaggerAppComponent
+import com.tellavex.sms.ringtone.jobs.TaskScheduler
+import com.tellavex.sms.ringtone.jobs.core.DownloadTarget
+import com.tellavex.sms.ringtone.jobs.core.SyncTask.ExecutionMode
+import com.tellavex.sms.ringtone.jobs.core.TaskBuilder
+import com.tellavex.sms.ringtone.taskmng.task.common.UnZipNotifyDataTask
+import com.tellavex.sms.ringtone.utils.AppLog
+import com.tellavex.sms.ringtone.utils.AppUtils
+import com.tellavex.sms.ringtone.utils.rx.SchedulerProvider
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasActivityInjector
+import io.github.inflationx.calligraphy3.CalligraphyConfig
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor
+import io.github.inflationx.viewpump.ViewPump
+import java.io.File
+import java.util.HashMap
+import javax.inject.Inject
+
+class MainApplication : b_2(), HasActivityInjector {
+    @Inject
+    lateinit var activityDispatchingAndroidInjector: DispatchingAndroidInjector<Activity>
+    @Inject
+    lateinit var mCalligraphyConfig: CalligraphyConfig
+    val versionSuffix: String = "_1.0.0"
+    var adsEnabled = true
+
+    override fun activityInjector(): AndroidInjector<Activity> {
+        return activityDispatchingAndroidInjector
+    }
+
+    /**
+     * Built fresh on each access. The User-Agent appends the package name with dots turned into
+     * underscores, then http.agent with no separator; for package a.b it starts "TPcom/3.0 a_b". A
+     * null property appends the text "null".
+     */
+    val requestHeaders: Map<String, String>
+        get() {
+            val requestHeaders: MutableMap<String, String> = HashMap()
+            val packageName = packageName
+            requestHeaders["User-Agent"] = "TPcom/3.0" +
+                    (" " + packageName.replace(".", "_")) + System.getProperty(
+                "http.agent")
+            requestHeaders["Accept-Encoding"] = "zip, deflate, sdch"
+            return requestHeaders
+        }
+
+    fun setDebugLogging(enabled: Boolean) {}
+
+    override fun onCreate() {
+        super.onCreate()
+        // Assigned first, so getInstance() returns this object to anything called later in
+        // onCreate.
+        instance = this
+        initFonts()
+        val appLog = AppLog
+        appLog.init()
+        // The suffix adds the SDK level: on API 30 the id reads "<android_id>_sdk30_tg30".
+        AppUtils.androidId = Settings.Secure.getString(
+            contentResolver,
+            "android_id") + "_sdk" + Build.VERSION.SDK_INT + "_tg30"
+        appLog.log("AndroidId: " + AppUtils.androidId)
+        SecurityToken.f.a().h(applicationContext)
+        // Must be built and injected before dataManager and schedulerProvider are read. Those two
+        // are then handed to the LOAD_REMOTE_CONFIG task as dependencies.
+        appComponent = DaggerAppComponent.builder()
+            .application(this)
+            .build()
+        appComponent.inject(this)
+        dataManager = appComponent.dataManager() as AppDataManager
+        schedulerProvider = appComponent.schedulerProvider() as SchedulerProvider
+        // Remote Config fetches are limited to once per 3600 s, one hour.
+        val settings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(3600)
+            .build()
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(settings)
+        AnalyticsLogger.init(applicationContext)
+        CrashReportingSetup.start()
+        RemoteConfigManager.init()
+        initFcmToken()
+        // Both tasks are set to SYNC. INIT_PRIVATE_KEY executes before the config task.
+        val cleanUpTask = TaskBuilder(DownloadTarget.INIT_PRIVATE_KEY).build()
+        cleanUpTask.setExecutionMode(ExecutionMode.SYNC)
+        cleanUpTask.execute()
+        val loadFonts = TaskBuilder(DownloadTarget.LOAD_REMOTE_CONFIG)
+        loadFonts.addDependency(dataManager)
+        loadFonts.addDependency(schedulerProvider)
+        val loadConfig = loadFonts.build()
+        loadConfig.setExecutionMode(ExecutionMode.SYNC)
+        loadConfig.execute()
+        // Enqueued only when notify.d is absent. It lives under cacheDir, so if the system clears
+        // the cache, it runs again on the next start.
+        val dir = File(AppUtils.getSubDir(cacheDir, "files"), "notify.d")
+        if (!dir.exists()) {
+            val syncNotifyDataWork = OneTimeWorkRequest.Builder(UnZipNotifyDataTask::class.java).build()
+            WorkManager.getInstance(applicationContext).enqueue(syncNotifyDataWork)
+        }
+        // Reset to false on every process start.
+        PreferenceStore.getInstance().setBoolean("showAppOpenAds", false)
+    }
+
+    /**
+     * Android calls onTerminate only in emulated processes, never on production devices.
+     * TaskScheduler.getInstance() must be non-null here.
+     */
+    override fun onTerminate() {
+        compositeDisposable.e()
+        val scheduler = TaskScheduler.getInstance()!!
+        scheduler.shutdown()
+        super.onTerminate()
+    }
+
+    /**
+     * Holds no state, so one shared INSTANCE serves every request. Success stores the token under
+     * "FcmToken".
+     */
+    private class TokenListener : OnCompleteListener<InstanceIdResult> {
+        override fun onComplete(task: Task<InstanceIdResult>) {
+            if (!task.isSuccessful) {
+                AppLog.logWarning("Get FCM Token Fail", task.exception)
+            } else {
+                val token = task.result.token
+                AppLog.log("FCMToken: $token")
+                PreferenceStore.getInstance().setString("FcmToken", token)
+            }
+        }
+
+        companion object {
+            val INSTANCE = TokenListener()
+        }
+    }
+
+    /**
+     * A fetch starts only when no token is stored. A stored token is reused and never refreshed
+     * here.
+     */
+    private fun initFcmToken() {
+        FirebaseMessaging.getInstance().i(true)
+        val config = PreferenceStore.getInstance()
+        val token = config.getString("FcmToken")
+        if (!TextUtils.isEmpty(token)) {
+            AppLog.log("Token ready$token")
+        } else {
+            val instance = FirebaseInstanceId.getInstance()
+            val idTask = instance.instanceId
+            idTask.addOnCompleteListener(TokenListener.INSTANCE)
+        }
+    }
+
+    private fun initFonts() {
+        // appComponent is not built yet, so a separate component injects mCalligraphyConfig. The
+        // later inject in onCreate sets the fields again.
+        DaggerAppComponent.builder().application(this).build().inject(this)
+        val viewPumpBuilder = ViewPump.builder()
+        viewPumpBuilder.addInterceptor(CalligraphyInterceptor(mCalligraphyConfig))
+        ViewPump.init(viewPumpBuilder.build())
+    }
+
+    companion object {
+        private var instance: MainApplication? = null
+        @JvmStatic
+        lateinit var appComponent: AppComponent
+        @JvmStatic
+        lateinit var dataManager: AppDataManager
+        @JvmStatic
+        lateinit var schedulerProvider: SchedulerProvider
+        private val compositeDisposable = g.b.o.a()
+
+        /**
+         * Once onCreate has run, this returns the running application object.
+         */
+        fun getInstance(): MainApplication {
+            if (instance == null) {
+                instance = MainApplication()
+            }
+            return instance as MainApplication
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.tellavex.sms.ringtone.ringset
+
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Context
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Build
+import android.provider.ContactsContract
+import android.provider.MediaStore
+import com.tellavex.sms.ringtone.data.model.other.RingSetType
+import com.tellavex.sms.ringtone.data.model.other.SetRingtoneResult
+import com.tellavex.sms.ringtone.utils.AppLog
+
+class RingtoneSetter : RingtoneDownloader()
+{
+    lateinit var context2: Context;
+
+    private var contactUri: Uri?= null;
+
+
+    override fun execute(): Any? {
+
+        // This is read again here because the base class keeps its Context private. ringSetType is
+        // needed before super.execute() runs.
+        context2 = mInput?.getParams()?.getParam(0) as Context;
+        ringSetType = mInput?.getParams()?.getParam(2) as RingSetType;
+
+        if (RingSetType.RingType.CONTACT.equals(ringSetType.type))
+        {
+            // Param 4 is required only for CONTACT sets.
+            contactUri= mInput?.getParams()?.getParam(4) as Uri;
+        }
+
+        return super.execute();
+    }
+
+    override fun applyRingtone() {
+        val values = ContentValues()
+        values.put(MediaStore.MediaColumns.MIME_TYPE,  "audio/mp3");
+        // Each flag is true only when the type string equals that column name, so at most one of
+        // them is set.
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_RINGTONE == ringSetType.type);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_NOTIFICATION == ringSetType.type);
+        values.put(MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_ALARM == ringSetType.type);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        values.put(MediaStore.Audio.AudioColumns.ARTIST, "ringtones");
+
+        values.put(MediaStore.MediaColumns.DATA, ringtoneFile!!.absolutePath);
+        values.put(MediaStore.Audio.AudioColumns.TITLE, ringtoneFile!!.name);
+        values.put(MediaStore.Audio.AudioColumns.SIZE, ringtoneFile!!.length());
+
+        val deviceVersion = Build.VERSION.SDK_INT;
+        // This applies above Q only, that is API 30 and up.
+        if (deviceVersion > Build.VERSION_CODES.Q)
+        {
+            values.put(MediaStore.Audio.AudioColumns.IS_PENDING, 1);
+        }
+
+        val uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile!!.absolutePath);
+        val selection = MediaStore.MediaColumns.DATA + "=?";
+        val selectionArgs = arrayOf(ringtoneFile!!.absolutePath);
+        // Looks up an existing media row by absolute file path so repeat sets don't add
+        // duplicates.
+        val cursor = context2.contentResolver.query(uri!!, null, selection, selectionArgs, null);
+
+        val data = SetRingtoneResult();
+        data.ringSetType= ringSetType;
+
+        // Reuse the existing media entry for this path, otherwise insert a new one
+        var newUri: Uri?=null;
+        if (cursor !=null && cursor.moveToFirst() && cursor.count>0)
+        {
+            val id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID)).toLong()
+            newUri = ContentUris.withAppendedId(uri, id);
+
+            if (deviceVersion > Build.VERSION_CODES.Q)
+            {
+                // Only the update path clears IS_PENDING. An inserted row keeps the value set
+                // above.
+                values.put(MediaStore.Audio.AudioColumns.IS_PENDING, 0)
+            }
+            context2.contentResolver.update(newUri, values, null, null);
+            cursor.close();
+        }
+        else
+        {
+            cursor?.close();
+            try {
+                newUri = context2.contentResolver.insert(uri, values)
+            }
+            catch (ie : IllegalArgumentException)
+            {
+                AppLog.Logger.error(ie, "Error insert URI Ringtone");
+                // A failed insert reports a result without savedUri.
+                getListener()?.onResult(getTarget()!!, data);
+                return;
+            }
+        }
+
+        // insert can return null without throwing.
+        if (null==newUri)
+        {
+            getListener()?.onResult(getTarget()!!, data);
+            return;
+        }
+
+        if (!RingSetType.RingType.CONTACT.equals(ringSetType.type))
+        {
+            try {
+                RingtoneManager.setActualDefaultRingtoneUri(context2, ringSetType.mediaType, newUri);
+            }
+            catch (ie : IllegalArgumentException)
+            {
+                AppLog.Logger.error(ie, "Error set ringtone");
+                getListener()?.onResult(getTarget()!!, data);
+                return;
+            }
+        }
+        else
+        {
+
+            // When contactUri is null, no contact is changed, but savedUri is still reported
+            // below.
+            if (null != contactUri) {
+                val values2 = ContentValues(1);
+                values2.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
+                context2.contentResolver.update(contactUri!!, values2, null, null);
+            }
+        }
+
+        // savedUri is set only on this path, so its presence marks success.
+        data.savedUri= newUri;
+        data.ringSetType= ringSetType;
+        getListener()?.onResult(getTarget()!!, data);
+    }
+
+}

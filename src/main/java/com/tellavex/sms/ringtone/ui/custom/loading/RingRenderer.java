@@ -1,0 +1,103 @@
+package com.tellavex.sms.ringtone.ui.custom.loading;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * Draws arcCount short arcs spaced around one circle. They shrink and fade together as scale drops
+ * below 1.
+ */
+public class RingRenderer extends Renderer {
+
+    public static final AccelerateInterpolator ACCELERATE = new AccelerateInterpolator();
+    public static final DecelerateInterpolator DECELERATE = new DecelerateInterpolator();
+    private Paint paint;
+    private RectF bounds2;
+
+    private float startAngle;
+    private float sweepAngle;
+    private float rotation;
+
+    private float strokeWidth;
+    private float scale;
+    private float inset;
+
+    private int arcCount;
+    private int color;
+
+    public RingRenderer(Context context) {
+        scale = 1f;
+        inset = 0;
+        color = Color.BLACK;
+        strokeWidth = 3;
+        arcCount = 24;
+        intrinsicWidth = 50;
+        intrinsicHeight = intrinsicWidth;
+        // One second per arc, so 24 arcs give a 24000 ms cycle.
+        duration = 1000L * arcCount;
+
+        bounds2 = new RectF();
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    protected void draw(Canvas canvas) {
+        final int saveCount = canvas.save();
+
+        bounds2.set(bounds);
+        bounds2.inset(inset, inset);
+        // Shrinks the rect around its centre by scale. With width 50 and scale 0.8, each side
+        // moves in by 5, leaving 40. Width is used for both axes, so a non-square rect loses the
+        // same amount vertically.
+        bounds2.inset(bounds2.width() * (1f - scale) / 2.0f, bounds2.width() * (1f - scale) / 2.0f);
+        canvas.rotate(rotation, bounds2.centerX(), bounds2.centerY());
+
+        paint.setColor(color);
+        // Alpha follows scale: 1 gives 255 and 0.5 gives 127. This overrides setAlpha on every
+        // draw.
+        paint.setAlpha((int) (scale * 255));
+        paint.setStrokeWidth(strokeWidth * scale);
+
+        if (sweepAngle != 0) {
+            for (int i = 0; i < arcCount; i++) {
+                // Integer division: 360 / 24 gives 15 degrees between arc starts. A count that
+                // does not divide 360 leaves a wider final gap.
+                float startAngle = this.startAngle + 360 / arcCount * i;
+                canvas.drawArc(bounds2, startAngle, this.sweepAngle, false, paint);
+            }
+        }
+        canvas.restoreToCount(saveCount);
+    }
+
+    private void reset() {
+        startAngle = 0;
+        // Sweep is 1, not 0, because draw skips all arcs when the sweep is 0.
+        sweepAngle = 1;
+    }
+
+    @Override
+    protected void resetState() {
+        reset();
+    }
+
+    @Override
+    protected void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+    }
+
+    @Override
+    protected void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
+
+
+}

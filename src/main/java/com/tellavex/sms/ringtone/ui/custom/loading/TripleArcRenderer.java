@@ -1,0 +1,101 @@
+package com.tellavex.sms.ringtone.ui.custom.loading;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Draws up to three arcs that share one start angle on one rotated rect, each with its own sweep
+ * and color.
+ */
+public class TripleArcRenderer extends Renderer {
+
+    public static final LinearInterpolator LINEAR = new LinearInterpolator();
+    public static final c.n.a.a.b_2 DECELERATE_INTERPOLATOR = new c.n.a.a.b_2();
+    public static final AccelerateInterpolator ACCELERATE = new AccelerateInterpolator();
+    public static final DecelerateInterpolator DECELERATE = new DecelerateInterpolator();
+    /**
+     * The three colors share one RGB value and differ only in alpha (0x55, 0xB1, 0xFF).
+     */
+    public static final int COLOR1 = Color.parseColor("#55ea132d");
+    public static final int COLOR2 = Color.parseColor("#b1ea132d");
+    public static final int COLOR3 = Color.parseColor("#ffea132d");
+    private Paint paint;
+    private RectF bounds3;
+    private float startAngle;
+    private float inset;
+    private float rotation;
+    private float[] sweepAngles;
+    private int[] colors;
+
+    public TripleArcRenderer(Context context) {
+        // Created here so that updateBounds has a rect to copy into.
+        bounds = new Rect();
+        sweepAngles = new float[3];
+        // All sweeps start at 0, so nothing is drawn until they change.
+        sweepAngles[0] = sweepAngles[1] = sweepAngles[2] = 0;
+        colors = new int[3];
+        colors[0] = colors[1] = colors[2] = Color.BLACK;
+        intrinsicHeight = intrinsicWidth = 50;
+        inset = 0;
+        bounds3 = new RectF();
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(3);
+        // One animation cycle lasts 3000 ms.
+        duration = 3000;
+    }
+
+
+    @Override
+    protected void draw(Canvas canvas) {
+        final int saveCount = canvas.save();
+
+        bounds3.set(bounds);
+        bounds3.inset(inset, inset);
+        canvas.rotate(rotation, bounds3.centerX(), bounds3.centerY());
+        // Arcs are drawn in index order, so a later arc paints over an earlier one where they
+        // overlap. Zero sweeps are skipped.
+        for (int i = 0; i < 3; i++) {
+            if (sweepAngles[i] != 0) {
+                // setColor also replaces the paint's alpha with the color's own alpha.
+                paint.setColor(colors[i]);
+                canvas.drawArc(bounds3, startAngle, sweepAngles[i], false, paint);
+            }
+        }
+        canvas.restoreToCount(saveCount);
+    }
+
+    private void reset() {
+        startAngle = 0;
+        sweepAngles[0] = 0;
+        sweepAngles[1] = 0;
+        sweepAngles[2] = 0;
+    }
+
+    @Override
+    protected void resetState() {
+        reset();
+    }
+
+    @Override
+    protected void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+    }
+
+    @Override
+    protected void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
+
+
+}

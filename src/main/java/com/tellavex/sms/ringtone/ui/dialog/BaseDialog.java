@@ -1,0 +1,209 @@
+package com.tellavex.sms.ringtone.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.tellavex.sms.ringtone.base.activity.BaseActivity;
+import com.tellavex.sms.ringtone.event.DialogEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+
+/**
+ * Base for data-bound dialogs shown through Navigation. Subclasses supply the layout through
+ * getLayoutId, which also keys the DialogEvent handed to k from O0.
+ */
+public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragment {
+
+
+    /**
+     * Return false in a subclass to keep the dialog open on outside touches.
+     */
+    public boolean isCancelableOnTouchOutside() {
+        return true;
+    }
+
+
+    private HashMap viewCache;
+
+    private boolean resultOk;
+
+
+    public ViewModelProvider.Factory viewModelFactory;
+
+
+    public BaseActivity<?, ?> baseActivity;
+
+
+    public DB binding;
+
+
+    public DialogViewModel viewModel;
+
+    protected abstract int getLayoutId();
+
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // baseActivity stays null for any other host, and onCreateView then dereferences it, so
+        // the host must be a BaseActivity.
+        if (context instanceof BaseActivity) {
+            this.baseActivity = (BaseActivity) context;
+        }
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        DB inflated = DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
+        this.binding = inflated;
+
+        ViewModelProvider.Factory factory = this.baseActivity.getViewModelFactory();
+        this.viewModelFactory = factory;
+
+        ViewModelProvider provider = new ViewModelProvider(this, factory);
+        ViewModel model = provider.get(DialogViewModel.class);
+        this.viewModel = (DialogViewModel) model;
+
+        DialogViewModel dialogViewModel = this.viewModel;
+        dialogViewModel.register(this);
+
+        View root = this.binding.getRoot();
+        return root;
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+        EventBus eventBus = EventBus.c();
+        eventBus.k(new DialogEvent(this.getLayoutId(), this.resultOk));
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
+        this.clearViewCache();
+    }
+
+    @Override
+    public void e1() {
+        super.e1();
+        if (this.e2() != null) {
+            Dialog dialog = this.e2();
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    // Only key code 4 on ACTION_UP is consumed, so one press reaches onBackPressed
+                    // once. Other keys return false and keep their default handling.
+                    if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+                        BaseDialog.this.onBackPressed();
+                        return true;
+                    } else {
+                        return false;
+                    }
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        RelativeLayout rlContainer = new RelativeLayout(this.O());
+        rlContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        Dialog dialog = new Dialog(this.K1());
+        dialog.requestWindowFeature(1);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setFlags(262144, 262144);
+        }
+
+        Resources resources = this.getResources();
+        // The window is 90% of the screen width; for example, 1080 px wide gives 972 px.
+        int maxScreenWidth = (int) (resources.getDisplayMetrics().widthPixels * 0.9F);
+        dialog.setContentView(rlContainer);
+        if (dialog.getWindow() != null) {
+            window = dialog.getWindow();
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window = dialog.getWindow();
+            window.setLayout(maxScreenWidth, -2);
+        }
+
+        dialog.setCanceledOnTouchOutside(this.isCancelableOnTouchOutside());
+        return dialog;
+    }
+
+    /**
+     * findNavController throws if this dialog is not under a NavHostFragment, and nothing here
+     * catches it.
+     */
+    public final void popBackStack() {
+        NavHostFragment.findNavController(this).popBackStack();
+    }
+
+    public final DB getBinding() {
+        return this.binding;
+    }
+
+    @Override
+    public void m2(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment prevFragment = fragmentManager.findFragmentByTag(tag);
+        // A fragment already holding this tag goes to ft.n in the same transaction, before the new
+        // one is shown.
+        if (prevFragment != null) {
+            ft.n(prevFragment);
+        }
+
+        // The back stack entry is unnamed.
+        ft.addToBackStack(null);
+        this.show(ft, tag);
+    }
+
+
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    /**
+     * Default back handling just pops the nav back stack. Override this to change what back does.
+     */
+    public void onBackPressed() {
+        this.dismissDialog();
+    }
+
+    public void dismissDialog() {
+        this.popBackStack();
+    }
+
+
+}

@@ -1,0 +1,166 @@
+package com.tellavex.sms.ringtone.ui.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.tellavex.sms.ringtone.R;
+import com.tellavex.sms.ringtone.analytics.CrashReporter;
+import com.tellavex.sms.ringtone.databinding.DialogDeleteRingtoneBinding;
+import com.tellavex.sms.ringtone.event.DialogEvent;
+import com.tellavex.sms.ringtone.log.AppLog;
+
+import org.greenrobot.eventbus.EventBus;
+
+import i.c0.d.i_2;
+
+import java.util.HashMap;
+
+/**
+ * Delete confirmation. The delete button, cancel and back all pop the nav back stack. Only delete
+ * marks the dialog confirmed, and O0 turns that flag into an event.
+ */
+public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneBinding> {
+    private boolean confirmed;
+
+    private HashMap viewCache2;
+
+
+    /**
+     * Called from the delete click listener to set the private flag.
+     */
+    public static final void setConfirmed(DeleteRingtoneDialog dialog, boolean confirmed) {
+        dialog.confirmed = confirmed;
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+        // Only after the delete button is there a DialogEvent with code 1010 and true. Cancel and
+        // back leave confirmed false, so nothing is sent.
+        if (confirmed) {
+            EventBus.getDefault().k(new DialogEvent(1010, true));
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        i_2.e(view, "view");
+        super.onViewCreated(view, bundle);
+        ((DialogDeleteRingtoneBinding) getBinding()).btnDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                CrashReporter crashReporter;
+                String reason;
+                try {
+                    // A popBackStack failure never leaves the listener. State and argument errors
+                    // are logged with the throwable and any other exception only as a message.
+                    // Each kind is reported under its own reason with value 1.
+                    NavHostFragment.findNavController(DeleteRingtoneDialog.this).popBackStack();
+                } catch (IllegalStateException e) {
+                    AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
+                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+                    reason = "crack_navigation_state_exception";
+                    crashReporter.logEvent(reason, 1);
+
+                } catch (IllegalArgumentException e) {
+                    AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
+                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+                    reason = "crack_navigation_argument_exception";
+                    crashReporter.logEvent(reason, 1);
+
+                } catch (Exception e) {
+                    AppLog.Logger.logMessage("DeleteRingtoneDialog popBackStack error " + e);
+                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+                    reason = "crack_navigation_exception";
+                    crashReporter.logEvent(reason, 1);
+
+                }
+                // Set even when popBackStack threw, because every Exception is caught above, so a
+                // later O0 still sends the event.
+                setConfirmed(DeleteRingtoneDialog.this, true);
+            }
+        });
+        ((DialogDeleteRingtoneBinding) getBinding()).btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                CrashReporter crashReporter;
+                String reason;
+                try {
+                    // Same error handling as the delete button, but confirmed stays unchanged.
+                    NavHostFragment.findNavController(DeleteRingtoneDialog.this).popBackStack();
+                } catch (IllegalStateException e) {
+                    AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
+                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+                    reason = "crack_navigation_state_exception";
+                    crashReporter.logEvent(reason, 1);
+
+                } catch (IllegalArgumentException e) {
+                    AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
+                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+                    reason = "crack_navigation_argument_exception";
+                    crashReporter.logEvent(reason, 1);
+
+                } catch (Exception e) {
+                    AppLog.Logger.logMessage("DeleteRingtoneDialog popBackStack error " + e);
+                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+                    reason = "crack_navigation_exception";
+                    crashReporter.logEvent(reason, 1);
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        CrashReporter crashReporter;
+        String reason;
+        try {
+            // Back behaves like cancel: it pops with the same error handling and never sets
+            // confirmed.
+            NavHostFragment.findNavController(this).popBackStack();
+        } catch (IllegalStateException e) {
+            AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack error " + e);
+            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+            reason = "crack_navigation_state_exception";
+            crashReporter.logEvent(reason, 1);
+
+        } catch (IllegalArgumentException e) {
+            AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack error " + e);
+            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+            reason = "crack_navigation_argument_exception";
+            crashReporter.logEvent(reason, 1);
+
+        } catch (Exception e) {
+            AppLog.Logger.logMessage("DeleteRingtoneDialog popBackStack error " + e);
+            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
+            reason = "crack_navigation_exception";
+            crashReporter.logEvent(reason, 1);
+
+        }
+    }
+
+
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache2;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_delete_ringtone;
+    }
+}

@@ -1,0 +1,99 @@
+package com.tellavex.sms.ringtone.ui.fragment.home.homepage;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.navigation.NavDirections;
+
+import com.tellavex.sms.ringtone.R;
+import com.tellavex.sms.ringtone.data.model.api.FunnyRingInfo;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class HomeFragmentDirections {
+	public static ActionOpenCateFunny actionOpenCateFunny(FunnyRingInfo funnyInfo) {
+		return new ActionOpenCateFunny(funnyInfo);
+	}
+
+	/**
+	 * funnyInfo is required and null-checked in the constructor, so the map always holds a
+	 * non-null value under that key.
+	 */
+	public static class ActionOpenCateFunny implements NavDirections {
+		private final HashMap arguments = new HashMap();
+
+		private ActionOpenCateFunny(FunnyRingInfo funnyInfo) {
+			if (funnyInfo == null) {
+				throw new IllegalArgumentException("Argument \"funnyInfo\" is marked as non-null but was passed a null value.");
+			}
+			this.arguments.put("funnyInfo", funnyInfo);
+		}
+
+		@Override
+		public Bundle getArguments() {
+			Bundle __result = new Bundle();
+			if (arguments.containsKey("funnyInfo")) {
+				FunnyRingInfo funnyInfo = (FunnyRingInfo) arguments.get("funnyInfo");
+				// The bundle type comes from the declared class: Parcelable is tried first, then
+				// Serializable. A class that is neither fails here, when the arguments are read
+				// for navigation, not when the direction is built.
+				if (Parcelable.class.isAssignableFrom(FunnyRingInfo.class) || funnyInfo == null) {
+					__result.putParcelable("funnyInfo", (Parcelable) Parcelable.class.cast(funnyInfo));
+				} else if (Serializable.class.isAssignableFrom(FunnyRingInfo.class)) {
+					__result.putSerializable("funnyInfo", (Serializable) Serializable.class.cast(funnyInfo));
+				} else {
+					throw new UnsupportedOperationException(FunnyRingInfo.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
+				}
+			}
+			return __result;
+		}
+
+		@Override
+		public int getActionId() {
+			return R.id.action_open_cate_funny;
+		}
+
+		public FunnyRingInfo getFunnyInfo() {
+			return (FunnyRingInfo) arguments.get("funnyInfo");
+		}
+
+		@Override
+		public boolean equals(Object object) {
+			if (this == object) {
+				return true;
+			}
+			if (object == null || getClass() != object.getClass()) {
+				return false;
+			}
+			ActionOpenCateFunny that = (ActionOpenCateFunny) object;
+			if (arguments.containsKey("funnyInfo") != that.arguments.containsKey("funnyInfo")) {
+				return false;
+			}
+			// Equality follows FunnyRingInfo.equals, so two directions built from equal infos
+			// compare equal.
+			if (getFunnyInfo() != null ? !getFunnyInfo().equals(that.getFunnyInfo()) : that.getFunnyInfo() != null) {
+				return false;
+			}
+			if (getActionId() != that.getActionId()) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			int result = 1;
+			result = 31 * result + (getFunnyInfo() != null ? getFunnyInfo().hashCode() : 0);
+			result = 31 * result + getActionId();
+			return result;
+		}
+
+		@Override
+		public String toString() {
+			return "ActionOpenCateFunny(actionId=" + getActionId() + "){"
+					+ "funnyInfo=" + getFunnyInfo()
+					+ "}";
+		}
+	}
+}

@@ -72,7 +72,7 @@ public final class AdaptiveBannerManager {
      * Makes a banner container visible and starts a load. It uses the adaptive container when the
      * binding has one, otherwise layoutGmsAds.
      */
-    private void hideAd() {
+    public void hideAd() {
         LinearLayout linearLayoutSmart = rootBinding != null ? rootBinding.layoutBanner : null;
         if (linearLayoutSmart != null) {
             linearLayoutSmart.setVisibility(View.GONE);

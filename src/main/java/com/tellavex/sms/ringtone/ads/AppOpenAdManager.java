@@ -17,7 +17,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.tellavex.sms.ringtone.R;
 import com.tellavex.sms.ringtone.app.MainApplication;
-import com.tellavex.sms.ringtone.events.OpenAdsEvent;
+import com.tellavex.sms.ringtone.event.OpenAdsEvent;
 import com.tellavex.sms.ringtone.ui.base.BaseActivity;
 import com.tellavex.sms.ringtone.utils.AppLog;
 

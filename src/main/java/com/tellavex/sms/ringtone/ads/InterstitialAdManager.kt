@@ -13,7 +13,7 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.tellavex.sms.ringtone.R
 import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.event.AdUnavailableEvent
-import com.tellavex.sms.ringtone.media.RingtonePlayer
+import com.tellavex.sms.ringtone.player.RingtonePlayer
 import com.tellavex.sms.ringtone.utils.AppLog
 import com.tellavex.sms.ringtone.utils.NetworkUtils
 import org.greenrobot.eventbus.EventBus
@@ -299,6 +299,26 @@ class InterstitialAdManager private constructor(activity: Activity?) {
 
         fun createInstance(activity: Activity): InterstitialAdManager {
             return InterstitialAdManager(activity)
+        }
+
+        /** Used by MainActivity: the held instance (made around this activity if none exists). */
+        fun getInterstitialAd(activity: Activity): InterstitialAdManager? {
+            return getInstance(activity)
+        }
+
+        /** Splash start: compares the mediation config and starts the first load. */
+        fun load(activity: Activity) {
+            getInstance(activity)!!.initialize()
+        }
+
+        /** Splash end: shows the loaded ad, or posts AdUnavailableEvent so the caller goes on. */
+        fun show(activity: Activity) {
+            getInstance(activity)!!.showAd(false)
+        }
+
+        /** Loads again (AdManager's retry and screen preparation) unless an ad is held. */
+        fun reload() {
+            instance?.requestAd()
         }
     }
 }

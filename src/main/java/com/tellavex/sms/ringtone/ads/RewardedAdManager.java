@@ -130,6 +130,32 @@ public final class RewardedAdManager {
         this.rewardCallback = callback;
     }
 
+    /** The name the detail screen uses (through AdManager.getRewardHelper()). */
+    public final void setListener(RewardAdListener listener) {
+        this.setRewardCallback(listener);
+    }
+
+    /**
+     * Kotlin-style companion, as the splash calls it: RewardedAdManager.Companion.load(context).
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Makes the single instance around the application context (its constructor starts the
+         * first load), or reloads an existing instance that holds no ad.
+         */
+        public final void load(Context context) {
+            RewardedAdManager manager = RewardedAdManager.getInstance();
+            if (manager == null) {
+                factory.getInstance(context.getApplicationContext());
+            } else if (!manager.isRewardedLoaded()) {
+                manager.reload();
+            }
+        }
+    }
+
     /**
      * Creates and holds the single RewardedAdManager instance.
      */
@@ -187,5 +213,6 @@ public final class RewardedAdManager {
     }
 
     public static final Factory factory = new Factory(null);
+    public static final Companion Companion = new Companion();
     private static RewardedAdManager instance;
 }

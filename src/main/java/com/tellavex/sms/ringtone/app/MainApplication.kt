@@ -4,18 +4,19 @@ import android.app.Activity
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
+import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import c.q.b_2
+import androidx.multidex.MultiDexApplication
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.SecurityToken
+import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.tellavex.sms.ringtone.analytics.AnalyticsLogger
+import com.tellavex.sms.ringtone.analytics.CrashReporter.AnalyticsLogger
 import com.tellavex.sms.ringtone.analytics.CrashReportingSetup
 import com.tellavex.sms.ringtone.config.RemoteConfigManager
 import com.tellavex.sms.ringtone.data.AppDataManager
@@ -32,23 +33,24 @@ import com.tellavex.sms.ringtone.utils.AppUtils
 import com.tellavex.sms.ringtone.utils.rx.SchedulerProvider
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import dagger.android.HasActivityInjector
+import dagger.android.HasAndroidInjector
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.util.HashMap
 import javax.inject.Inject
 
-class MainApplication : b_2(), HasActivityInjector {
+class MainApplication : MultiDexApplication(), HasAndroidInjector, Configuration.Provider {
     @Inject
-    lateinit var activityDispatchingAndroidInjector: DispatchingAndroidInjector<Activity>
+    lateinit var activityDispatchingAndroidInjector: DispatchingAndroidInjector<Any>
     @Inject
     lateinit var mCalligraphyConfig: CalligraphyConfig
     val versionSuffix: String = "_1.0.0"
-    var adsEnabled = true
+    var isAdsEnabled = true
 
-    override fun activityInjector(): AndroidInjector<Activity> {
+    override fun androidInjector(): AndroidInjector<Any> {
         return activityDispatchingAndroidInjector
     }
 
@@ -70,6 +72,8 @@ class MainApplication : b_2(), HasActivityInjector {
 
     fun setDebugLogging(enabled: Boolean) {}
 
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         // Assigned first, so getInstance() returns this object to anything called later in
@@ -83,7 +87,7 @@ class MainApplication : b_2(), HasActivityInjector {
             contentResolver,
             "android_id") + "_sdk" + Build.VERSION.SDK_INT + "_tg30"
         appLog.log("AndroidId: " + AppUtils.androidId)
-        SecurityToken.f.a().h(applicationContext)
+        FirebaseApp.initializeApp(applicationContext)
         // Must be built and injected before dataManager and schedulerProvider are read. Those two
         // are then handed to the LOAD_REMOTE_CONFIG task as dependencies.
         appComponent = DaggerAppComponent.builder()
@@ -127,7 +131,7 @@ class MainApplication : b_2(), HasActivityInjector {
      * TaskScheduler.getInstance() must be non-null here.
      */
     override fun onTerminate() {
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         val scheduler = TaskScheduler.getInstance()!!
         scheduler.shutdown()
         super.onTerminate()
@@ -158,7 +162,7 @@ class MainApplication : b_2(), HasActivityInjector {
      * here.
      */
     private fun initFcmToken() {
-        FirebaseMessaging.getInstance().i(true)
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true)
         val config = PreferenceStore.getInstance()
         val token = config.getString("FcmToken")
         if (!TextUtils.isEmpty(token)) {
@@ -187,7 +191,7 @@ class MainApplication : b_2(), HasActivityInjector {
         lateinit var dataManager: AppDataManager
         @JvmStatic
         lateinit var schedulerProvider: SchedulerProvider
-        private val compositeDisposable = g.b.o.a()
+        private val compositeDisposable = CompositeDisposable()
 
         /**
          * Once onCreate has run, this returns the running application object.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
-import com.tellavex.sms.ringtone.ui.activity.main.MainActivity2;
+import com.tellavex.sms.ringtone.ui.activity.main.MainViewModel;
 
 /**
  * Holds the main screen's views as fields. The constructor takes more views than it keeps: contact
@@ -92,5 +92,5 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   /**
    * The implementation receives this value through setVariable with id 6.
    */
-  public abstract void setViewModel(@Nullable MainActivity2 viewModel);
+  public abstract void setViewModel(@Nullable MainViewModel viewModel);
 }

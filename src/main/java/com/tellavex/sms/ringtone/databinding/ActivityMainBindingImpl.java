@@ -122,7 +122,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         boolean variableSet = true;
         // Only variable id 6 is accepted. Any other id returns false.
         if (6 == variableId) {
-            setViewModel((com.tellavex.sms.ringtone.ui.activity.main.MainActivity2) variable);
+            setViewModel((com.tellavex.sms.ringtone.ui.activity.main.MainViewModel) variable);
         }
         else {
             variableSet = false;
@@ -130,7 +130,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             return variableSet;
     }
     @Override
-    public void setViewModel(@Nullable com.tellavex.sms.ringtone.ui.activity.main.MainActivity2 ViewModel) {
+    public void setViewModel(@Nullable com.tellavex.sms.ringtone.ui.activity.main.MainViewModel ViewModel) {
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

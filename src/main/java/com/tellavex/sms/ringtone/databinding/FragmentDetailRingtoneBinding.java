@@ -17,7 +17,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.tellavex.sms.ringtone.ui.custom.EqualizerView;
-import com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneFragment2;
+import com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneViewModel;
 
 /**
  * Binding for the ringtone detail screen. It keeps the views the screen acts on. Containers,
@@ -46,7 +46,7 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
   public final CardView cardViewSetting;
 
   @NonNull
-  public final EqualizerView equalizerRow;
+  public final EqualizerView visualizer;
 
   @NonNull
   public final ImageView iconPlay;
@@ -71,6 +71,10 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageView iconShare;
+
+  /** The delete icon is the share slot's view: its click (onIconShareClick) deletes the file. */
+  @NonNull
+  public final ImageView iconDeleteDetail;
 
   @NonNull
   public final ImageView imgRingtone;
@@ -97,13 +101,13 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
   public final TextView textSettingDetail;
 
   @NonNull
-  public final TextView textCurrentTime;
+  public final TextView txtCurrentTime;
 
   @NonNull
-  public final TextView textMaxTime;
+  public final TextView txtMaxTime;
 
   @NonNull
-  public final TextView textSetOnline;
+  public final TextView txtSetOnline;
 
   @NonNull
   public final View viewBgHideDetail;
@@ -115,7 +119,9 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
    * Click handlers read this on every click. While it is null, every click is dropped.
    */
   @Bindable
-  protected DetailRingtoneFragment2 fragment;
+  protected DetailRingtoneViewModel fragment;
+
+  public abstract void setFragment(DetailRingtoneViewModel fragment);
 
   /**
    * Arguments are positional. Their order must match the casts in the implementation's
@@ -141,7 +147,7 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
     this.textAlbum = textAlbum;
     this.textGenre = textGenre;
     this.cardViewSetting = cardViewSetting;
-    this.equalizerRow = equalizerRow;
+    this.visualizer = equalizerRow;
     this.iconPlay = iconPlay;
     this.iconNext = iconNext;
     this.iconFavoriteDetail = iconFavoriteDetail;
@@ -149,6 +155,7 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
     this.iconSetting = iconSetting;
     this.iconPrevious = iconPrevious;
     this.iconShare = iconShare;
+    this.iconDeleteDetail = iconShare;
     this.imgRingtone = imgRingtone;
     this.layoutDownload = layoutDownload;
     this.layoutToastNeedDownload = layoutToastNeedDownload;
@@ -157,9 +164,9 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
     this.textDownloadDetail = textDownloadDetail;
     this.textFavoriteDetail = textFavoriteDetail;
     this.textSettingDetail = textSettingDetail;
-    this.textCurrentTime = textCurrentTime;
-    this.textMaxTime = textMaxTime;
-    this.textSetOnline = textSetOnline;
+    this.txtCurrentTime = textCurrentTime;
+    this.txtMaxTime = textMaxTime;
+    this.txtSetOnline = textSetOnline;
     this.viewBgHideDetail = viewBgHideDetail;
     this.viewFlipper = viewFlipper;
   }

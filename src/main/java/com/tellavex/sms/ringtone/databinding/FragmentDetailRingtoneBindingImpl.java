@@ -157,9 +157,9 @@ public class FragmentDetailRingtoneBindingImpl extends FragmentDetailRingtoneBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 6 is the fragment variable. Any other id returns false.
-        if (6 == variableId) {
-            setFragment((com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneFragment2) variable);
+        // Id 1 is the fragment variable. Any other id returns false.
+        if (1 == variableId) {
+            setFragment((com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneViewModel) variable);
         }
         else {
             variableSet = false;
@@ -170,13 +170,13 @@ public class FragmentDetailRingtoneBindingImpl extends FragmentDetailRingtoneBin
      * Changing the fragment changes no view. Listeners read the field on each click, so a new or
      * null fragment takes effect on the next click.
      */
-    public void setFragment(@Nullable com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneFragment2 Fragment) {
+    public void setFragment(@Nullable com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneViewModel Fragment) {
         this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         // This schedules a rebind. With only bit 0x1 set, executeBindings sets no listeners.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(1);
         super.requestRebind();
     }
     @Override
@@ -212,7 +212,7 @@ public class FragmentDetailRingtoneBindingImpl extends FragmentDetailRingtoneBin
     @Override
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        final com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneFragment2 fragmentCast = fragment;
+        final com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneViewModel fragmentCast = fragment;
 
         // Every case checks the same local copy. An id outside 1 to 10 does nothing.
         switch(sourceId) {

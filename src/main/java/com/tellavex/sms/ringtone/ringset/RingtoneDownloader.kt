@@ -9,13 +9,13 @@ import com.tellavex.sms.ringtone.data.model.other.RingSetType
 import com.tellavex.sms.ringtone.data.model.other.Ringtone
 import com.tellavex.sms.ringtone.model.text.URLBuilder
 import com.tellavex.sms.ringtone.module.task.BaseTask
-import com.tellavex.sms.ringtone.module.task.DownloadTarget
+import com.tellavex.sms.ringtone.jobs.core.DownloadTarget
 import com.tellavex.sms.ringtone.utils.AppListUtils
 import com.tellavex.sms.ringtone.utils.AppLog
-import d.a.e.d_2
+import com.tellavex.sms.ringtone.data.DownloadListener
 import java.io.File
 
-open class RingtoneDownloader :  BaseTask(), d_2
+open class RingtoneDownloader :  BaseTask(), DownloadListener
 {
 
     var ringtoneFile : File? = null
@@ -58,13 +58,13 @@ open class RingtoneDownloader :  BaseTask(), d_2
                 }
 
                 Handler(Looper.getMainLooper()).post {
-                    b();
+                    onDownloadComplete();
                 };
             }
             else
             {
                 // This task is passed along so the download can call back into it.
-                dataManager.download(URLBuilder.newDownloadFactory().createBuilder().contextOf(ringtone.ringUrl).toString(), modulePath, fileName!!, this)
+                dataManager.download(URLBuilder.getInstance().newDownloadFactory().createDownloadRequest(ringtone.ringUrl).toString(), modulePath, fileName!!, this)
             }
         }
 
@@ -72,7 +72,7 @@ open class RingtoneDownloader :  BaseTask(), d_2
     }
 
     // Download finished: prepare the final file and either report it or apply it
-    override fun b() {
+    override fun onDownloadComplete() {
         // A zero-length file counts as a failure, the same as a missing one.
         if (null!=context && null!=downloadFile && downloadFile!!.exists() && downloadFile!!.length()>0 && null!=fileName)
         {
@@ -108,7 +108,7 @@ open class RingtoneDownloader :  BaseTask(), d_2
     }
 
     // Download failed
-    override fun a(token: d.a.c.a) {
+    override fun onError(error: Exception?) {
         // A failure always reports a null file.
         getListener()?.onResult(getTarget()!!, null);
     }

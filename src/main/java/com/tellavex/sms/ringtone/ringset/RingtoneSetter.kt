@@ -76,8 +76,7 @@ class RingtoneSetter : RingtoneDownloader()
 
             if (deviceVersion > Build.VERSION_CODES.Q)
             {
-                // Only the update path clears IS_PENDING. An inserted row keeps the value set
-                // above.
+                // The file is complete, so the row stops being pending.
                 values.put(MediaStore.Audio.AudioColumns.IS_PENDING, 0)
             }
             context2.contentResolver.update(newUri, values, null, null);
@@ -88,6 +87,12 @@ class RingtoneSetter : RingtoneDownloader()
             cursor?.close();
             try {
                 newUri = context2.contentResolver.insert(uri, values)
+                if (newUri != null && deviceVersion > Build.VERSION_CODES.Q) {
+                    // The file is complete, so the new row stops being pending too.
+                    val done = ContentValues(1)
+                    done.put(MediaStore.Audio.AudioColumns.IS_PENDING, 0)
+                    context2.contentResolver.update(newUri, done, null, null)
+                }
             }
             catch (ie : IllegalArgumentException)
             {

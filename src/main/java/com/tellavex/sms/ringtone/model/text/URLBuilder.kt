@@ -41,7 +41,7 @@ class URLBuilder private constructor(info: CommonInfo, lang: String, country: St
             this.storage = if (info.isCoordinator) {
                 "$storage$country/ringstorage/"
             } else {
-                "$storage/ringstorage/"
+                "${storage.removeSuffix("/")}/ringstorage/"
             }
         } else {
             this.storage = storage

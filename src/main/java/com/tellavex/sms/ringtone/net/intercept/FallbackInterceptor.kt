@@ -19,6 +19,14 @@ import okio.buffer
  * never throws: if the backup also fails, a synthetic 999 response comes back.
  */
 class FallbackInterceptor : Interceptor {
+    // The backup host answered with a non-2xx code; its response is closed.
+    private class BackupFailedException(response: Response) :
+        IOException("Backup host answered ${response.code}") {
+        init {
+            response.close()
+        }
+    }
+
     // Maps a failed request URL onto the configured backup host; empty when no mapping applies.
     private fun buildFallbackUrl(originalUrl: String): String {
         // An empty result makes the later url() call throw, which ends in the 999 response.
@@ -54,7 +62,8 @@ class FallbackInterceptor : Interceptor {
 
     private fun decompressBody(response: Response): Response {
         val decompressedBody = response.body?.let { body ->
-            val decompressedContent = GzipSource(body.source()).buffer().readUtf8()
+            // Read as bytes: the body may be a binary file, not text.
+            val decompressedContent = GzipSource(body.source()).buffer().readByteArray()
             ResponseBody.create(body.contentType(), decompressedContent)
         }
 
@@ -72,6 +81,7 @@ class FallbackInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalUrl = chain.request().url.toUrl().toString()
         val originalRequest = chain.request()
+        var backupTried = false
         return try {
             val requestBuilder = originalRequest.newBuilder()
             // Setting Accept-Encoding here stops OkHttp from unzipping on its own, so gzip bodies
@@ -81,9 +91,11 @@ class FallbackInterceptor : Interceptor {
 
             if (!response.isSuccessful) {
                 val fallbackUrl = buildFallbackUrl(originalUrl)
-                // Built from chain.request(), so the retry lacks the added Accept-Encoding. Its
-                // result is returned even if it also fails.
-                response = chain.proceed(chain.request().newBuilder().url(fallbackUrl).build())
+                response.close()
+                // The retry asks for gzip too. A failing backup ends in the 999 response.
+                backupTried = true
+                response = chain.proceed(chain.request().newBuilder().addHeader("Accept-Encoding", "gzip").url(fallbackUrl).build())
+                if (!response.isSuccessful) throw BackupFailedException(response)
             }
             if (isGzipEncoded(response)) {
                 response = decompressBody(response)
@@ -91,9 +103,12 @@ class FallbackInterceptor : Interceptor {
             response
         } catch (ex: Exception) {
             try {
+                // A backup that has already been asked is not asked again.
+                if (backupTried) throw ex
                 val fallbackUrl = buildFallbackUrl(originalUrl)
                 var fallbackResponse =
-                    chain.proceed(chain.request().newBuilder().url(fallbackUrl).build())
+                    chain.proceed(chain.request().newBuilder().addHeader("Accept-Encoding", "gzip").url(fallbackUrl).build())
+                if (!fallbackResponse.isSuccessful) throw BackupFailedException(fallbackResponse)
                 if (isGzipEncoded(fallbackResponse)) {
                     fallbackResponse = decompressBody(fallbackResponse)
                 }

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModel;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.tellavex.sms.ringtone.base.activity.BaseActivity;
+import com.tellavex.sms.ringtone.ui.base.BaseActivity;
 import com.tellavex.sms.ringtone.event.DialogEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 /**
  * Base for data-bound dialogs shown through Navigation. Subclasses supply the layout through
- * getLayoutId, which also keys the DialogEvent handed to k from O0.
+ * getLayoutId, which also keys the DialogEvent posted from onDestroy.
  */
 public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragment {
 
@@ -47,7 +47,7 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
 
     private HashMap viewCache;
 
-    private boolean resultOk;
+    protected boolean resultOk;
 
 
     public ViewModelProvider.Factory viewModelFactory;
@@ -98,23 +98,23 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        EventBus eventBus = EventBus.c();
-        eventBus.k(new DialogEvent(this.getLayoutId(), this.resultOk));
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.post(new DialogEvent(this.getLayoutId(), this.resultOk));
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        if (this.e2() != null) {
-            Dialog dialog = this.e2();
+    public void onStart() {
+        super.onStart();
+        if (this.getDialog() != null) {
+            Dialog dialog = this.getDialog();
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -134,9 +134,9 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        RelativeLayout rlContainer = new RelativeLayout(this.O());
+        RelativeLayout rlContainer = new RelativeLayout(this.getActivity());
         rlContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        Dialog dialog = new Dialog(this.K1());
+        Dialog dialog = new Dialog(this.requireContext());
         dialog.requestWindowFeature(1);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -171,13 +171,13 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
     }
 
     @Override
-    public void m2(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prevFragment = fragmentManager.findFragmentByTag(tag);
-        // A fragment already holding this tag goes to ft.n in the same transaction, before the new
+        // A fragment already holding this tag goes to ft.remove in the same transaction, before the new
         // one is shown.
         if (prevFragment != null) {
-            ft.n(prevFragment);
+            ft.remove(prevFragment);
         }
 
         // The back stack entry is unnamed.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tellavex.sms.ringtone.R;
 
-import i.c0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -20,13 +20,13 @@ public final class ConfirmPermissionDialog extends BaseConfirmDialog {
     private HashMap viewCache;
 
     @Override
-    public void J0(Bundle bundle) {
-        super.J0(bundle);
-        // Arguments are read only when T() is non-null; otherwise permissionType stays 0 and only
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Arguments are read only when getArguments() is non-null; otherwise permissionType stays 0 and only
         // the storage texts appear.
-        if (T() != null) {
+        if (getArguments() != null) {
             ConfirmPermissionDialogArgs args = ConfirmPermissionDialogArgs.fromBundle(requireArguments());
-            i_2.d(args, "ConfirmPermissionDialogA\u2026undle(requireArguments())");
+            Intrinsics.checkNotNullExpressionValue(args, "ConfirmPermissionDialogA\u2026undle(requireArguments())");
             permissionType = args.getPermissionType();
 
         }
@@ -41,7 +41,7 @@ public final class ConfirmPermissionDialog extends BaseConfirmDialog {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         setFirstTitle(R.string.permission_storage_title);
         setFirstMessage(R.string.permission_storage);

@@ -9,17 +9,17 @@ import com.tellavex.sms.ringtone.R;
 import com.tellavex.sms.ringtone.analytics.CrashReporter;
 import com.tellavex.sms.ringtone.databinding.DialogDeleteRingtoneBinding;
 import com.tellavex.sms.ringtone.event.DialogEvent;
-import com.tellavex.sms.ringtone.log.AppLog;
+import com.tellavex.sms.ringtone.utils.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import i.c0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Delete confirmation. The delete button, cancel and back all pop the nav back stack. Only delete
- * marks the dialog confirmed, and O0 turns that flag into an event.
+ * marks the dialog confirmed, and onDestroy turns that flag into an event.
  */
 public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneBinding> {
     private boolean confirmed;
@@ -35,12 +35,12 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // Only after the delete button is there a DialogEvent with code 1010 and true. Cancel and
         // back leave confirmed false, so nothing is sent.
         if (confirmed) {
-            EventBus.getDefault().k(new DialogEvent(1010, true));
+            EventBus.getDefault().post(new DialogEvent(1010, true));
         }
 
     }
@@ -53,7 +53,7 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((DialogDeleteRingtoneBinding) getBinding()).btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
 
                 }
                 // Set even when popBackStack threw, because every Exception is caught above, so a
-                // later O0 still sends the event.
+                // later onDestroy still sends the event.
                 setConfirmed(DeleteRingtoneDialog.this, true);
             }
         });

@@ -9,17 +9,17 @@ import com.tellavex.sms.ringtone.R;
 import com.tellavex.sms.ringtone.analytics.CrashReporter;
 import com.tellavex.sms.ringtone.databinding.DialogInviteRewardedBinding;
 import com.tellavex.sms.ringtone.event.DialogEvent;
-import com.tellavex.sms.ringtone.log.AppLog;
+import com.tellavex.sms.ringtone.utils.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import i.c0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Invite reward dialog. Confirm, cancel and back all pop the nav back stack. Only confirm sets
- * confirmed, which O0 turns into a DialogEvent with code 1996.
+ * confirmed, which onDestroy turns into a DialogEvent with code 1996.
  */
 public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedBinding> {
 
@@ -34,17 +34,17 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        i2(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // True only after the confirm button. Cancel and back leave it false, so no event is sent.
         if (confirmed) {
-            EventBus.getDefault().k(new DialogEvent(1996, true));
+            EventBus.getDefault().post(new DialogEvent(1996, true));
         }
 
     }
@@ -57,7 +57,7 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((DialogInviteRewardedBinding) getBinding()).btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
 
                 }
                 // Set even when popBackStack threw, because every Exception is caught above, so
-                // confirming still counts for a later O0.
+                // confirming still counts for a later onDestroy.
                 setConfirmed(DialogInviteRewarded.this, true);
             }
         });

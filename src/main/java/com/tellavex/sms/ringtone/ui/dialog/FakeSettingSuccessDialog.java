@@ -23,9 +23,9 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tellavex.sms.ringtone.R;
-import com.tellavex.sms.ringtone.analytics.AnalyticsLogger;
+import com.tellavex.sms.ringtone.analytics.CrashReporter.AnalyticsLogger;
 import com.tellavex.sms.ringtone.databinding.FakeSettingSuccessBinding;
-import com.tellavex.sms.ringtone.util.AppLog;
+import com.tellavex.sms.ringtone.utils.AppLog;
 import com.tellavex.sms.ringtone.util.DateFormats;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
             // Fetching only when nothing is cached means later calls stop the same instance that
             // was started.
             if (this.ringtoneUri != null && this.ringtone == null) {
-                this.ringtone = RingtoneManager.getRingtone(this.V(), this.ringtoneUri);
+                this.ringtone = RingtoneManager.getRingtone(this.getContext(), this.ringtoneUri);
             }
 
             if (this.ringtone != null) {
@@ -86,7 +86,7 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
         calendar = Calendar.getInstance();
         textView1.setText(dayFormat.format(calendar.getTime()));
         ImageView imageView = this.binding.imgAlarmFake;
-        Animation alarm = AnimationUtils.loadAnimation(this.K1(), R.anim.anim_fake_alarm);
+        Animation alarm = AnimationUtils.loadAnimation(this.requireContext(), R.anim.anim_fake_alarm);
         imageView.setAnimation(alarm);
 
     }
@@ -98,7 +98,7 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
         ViewGroup viewGroup = this.binding.layoutFakeCall;
         viewGroup.setVisibility(View.VISIBLE);
         ImageView imageView = this.binding.imgAcceptCall;
-        Animation alarm = AnimationUtils.loadAnimation(this.K1(), R.anim.anim_fake_call);
+        Animation alarm = AnimationUtils.loadAnimation(this.requireContext(), R.anim.anim_fake_call);
         imageView.setAnimation(alarm);
     }
 
@@ -134,11 +134,11 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
     private int popupType;
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        // Arguments are read only when T() is non-null. Otherwise ringtoneUri stays null and the
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are read only when getArguments() is non-null. Otherwise ringtoneUri stays null and the
         // playRingtone call below does nothing.
-        if (this.T() != null) {
+        if (this.getArguments() != null) {
             FakeSettingSuccessDialogArgs settingSuccessDialogArgs = FakeSettingSuccessDialogArgs.fromBundle(FakeSettingSuccessDialog.super.requireArguments());
             this.popupType = settingSuccessDialogArgs.getPopupType();
             settingSuccessDialogArgs = FakeSettingSuccessDialogArgs.fromBundle(FakeSettingSuccessDialog.super.requireArguments());
@@ -172,15 +172,15 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the preview, which otherwise keeps sounding once this point is passed.
         playRingtone(false);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -188,9 +188,9 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Unlike BaseDialog's 90% width, this window spans the full widthPixels. Outside touches
         // are always ignored.
-        RelativeLayout rlContainer = new RelativeLayout(this.O());
+        RelativeLayout rlContainer = new RelativeLayout(this.getActivity());
         rlContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        Dialog dialog = new Dialog(this.K1());
+        Dialog dialog = new Dialog(this.requireContext());
         dialog.requestWindowFeature(1);
         Resources resources = this.getResources();
         int maxScreenWidth = resources.getDisplayMetrics().widthPixels;

@@ -20,11 +20,11 @@ public final class SettingRingtoneSuccessDialog extends BaseConfirmDialog {
 
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        if (this.T() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
             SettingRingtoneSuccessDialogArgs args = SettingRingtoneSuccessDialogArgs.fromBundle(SettingRingtoneSuccessDialog.super.requireArguments());
-            // If T() is null, popupType stays 0 and the ringtone texts are used.
+            // If getArguments() is null, popupType stays 0 and the ringtone texts are used.
             this.popupType = args.getPopupType();
         }
 
@@ -32,8 +32,8 @@ public final class SettingRingtoneSuccessDialog extends BaseConfirmDialog {
 
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 

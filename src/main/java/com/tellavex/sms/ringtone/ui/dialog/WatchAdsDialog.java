@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.tellavex.sms.ringtone.R;
-import com.tellavex.sms.ringtone.analytics.AnalyticsLogger;
+import com.tellavex.sms.ringtone.analytics.CrashReporter.AnalyticsLogger;
 import com.tellavex.sms.ringtone.databinding.WatchAdsBinding;
 import com.tellavex.sms.ringtone.event.DialogEvent;
-import com.tellavex.sms.ringtone.util.AppLog;
+import com.tellavex.sms.ringtone.utils.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,33 +33,33 @@ public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
     private boolean adWatched;
 
     /**
-     * Static setter lets code outside the instance set the flag that O0 reports.
+     * Static setter lets code outside the instance set the flag that onDestroy reports.
      */
     public static final void setAdWatched(WatchAdsDialog dialog, boolean watched) {
         dialog.adWatched = watched;
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        EventBus eventBus = EventBus.c();
-        // super.O0 already hands a DialogEvent keyed by getLayoutId with resultOk to k. This adds
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus eventBus = EventBus.getDefault();
+        // super.onDestroy already posts a DialogEvent keyed by getLayoutId with resultOk. This adds
         // a second one, keyed 1009, carrying adWatched.
-        eventBus.k(new DialogEvent(1009, this.adWatched));
+        eventBus.post(new DialogEvent(1009, this.adWatched));
     }
 
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        RelativeLayout rlContainer = new RelativeLayout(this.O());
+        RelativeLayout rlContainer = new RelativeLayout(this.getActivity());
         rlContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        Dialog dialog = new Dialog(this.K1());
+        Dialog dialog = new Dialog(this.requireContext());
         dialog.requestWindowFeature(1);
         dialog.setContentView(rlContainer);
         Window window;

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
@@ -26,7 +27,7 @@ import com.tellavex.sms.ringtone.R
 import com.tellavex.sms.ringtone.ads.AdManager
 import com.tellavex.sms.ringtone.ads.AdaptiveBannerManager
 import com.tellavex.sms.ringtone.ads.InterstitialAdManager
-import com.tellavex.sms.ringtone.analytics.AnalyticsLogger
+import com.tellavex.sms.ringtone.analytics.CrashReporter.AnalyticsLogger
 import com.tellavex.sms.ringtone.app.MainApplication
 import com.tellavex.sms.ringtone.config.RemoteConfigManager
 import com.tellavex.sms.ringtone.data.model.api.Feedback
@@ -39,8 +40,8 @@ import com.tellavex.sms.ringtone.event.RateAppEvent
 import com.tellavex.sms.ringtone.event.UpdateListEvent
 import com.tellavex.sms.ringtone.notify.NotificationScheduler
 import com.tellavex.sms.ringtone.player.RingtonePlayer
-import com.tellavex.sms.ringtone.repository.RemoteConfigHolder
-import com.tellavex.sms.ringtone.repository.local.prefs.PreferenceStore
+import com.tellavex.sms.ringtone.config.RemoteConfigHolder
+import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.model.text.URLBuilder
 import com.tellavex.sms.ringtone.ui.activity.main.adapter.MoreAppAdapter
 import com.tellavex.sms.ringtone.ui.base.BaseActivity
@@ -51,18 +52,18 @@ import com.tellavex.sms.ringtone.ui.fragment.detailringtone.DetailRingtoneFragme
 import com.tellavex.sms.ringtone.ui.fragment.home.homepage.HomeFragmentDirections
 import com.tellavex.sms.ringtone.ui.fragment.home.listring.ListRingFragmentDirections
 import com.tellavex.sms.ringtone.utils.AppListUtils
-import com.tellavex.sms.ringtone.utils.Logger
+import com.tellavex.sms.ringtone.utils.AppLog.Logger
 import com.tellavex.sms.ringtone.utils.NetworkUtils
 import com.tellavex.sms.ringtone.utils.ShadowColors
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainView {
+class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainView {
 
     private var awaitingPermission: Boolean = false
     lateinit var loadBannerAds: AdaptiveBannerManager
 
-    lateinit var mainViewModel: MainActivity2
+    lateinit var mainViewModel: MainViewModel
 
     override fun getViewModelVariableId(): Int = 6
 
@@ -79,8 +80,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
         private const val PICK_CONTACT_REQUEST = 111 // The request code
     }
 
-    override fun createViewModel(): MainActivity2 {
-        mainViewModel = ViewModelProvider(this, viewModelFactory)[MainActivity2::class.java]
+    override fun createViewModel(): MainViewModel {
+        mainViewModel = ViewModelProvider(this, viewModelFactory)[MainViewModel::class.java]
         return mainViewModel
     }
 
@@ -113,7 +114,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
     }
 
     fun openBottomPanel() {
-        mBinding.appBarLayout.n(true, true)
+        mBinding.appBar.setExpanded(true, true)
     }
 
     private fun setupMoreAppsList() {
@@ -242,9 +243,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
             R.string.app_name,
             R.string.app_name
         )
-        mBinding.drawerMenu.a(mDrawerToggle)
-        mDrawerToggle.h(false)
-        mDrawerToggle.j()
+        mBinding.drawerMenu.addDrawerListener(mDrawerToggle)
+        mDrawerToggle.isDrawerIndicatorEnabled = false
+        mDrawerToggle.syncState()
         val notificationEnabled: Boolean =
             PreferenceStore.getInstance().isNotificationEnabled
         mBinding.layoutItemMenu.switchShowNotification.isChecked = notificationEnabled
@@ -461,7 +462,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding.viewModel = viewModel
+        mBinding.setViewModel(viewModel)
         mainViewModel.attach(this)
 
         mainViewModel.init()
@@ -494,12 +495,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
         RemoteConfigManager.getInstance().fetchConfig()
         val interstitialAd = InterstitialAdManager.getInterstitialAd(this)
         interstitialAd!!.release()
-        MainApplication.getInstance().isDebugLogging = false
+        MainApplication.getInstance().setDebugLogging(false)
         // Cached remote config is cleared here and a fresh fetch is requested above, so the next
         // launch does not reuse these values.
         RemoteConfigHolder.getInstance().clearConfig()
-        val notificationManager = d.b.a.c_2.c(this)
-        notificationManager.b(1234567)
+        val notificationManager = NotificationManagerCompat.from(this)
+        notificationManager.cancel(1234567)
         if (bannerAdUnitId.isNotEmpty()) {
             loadBannerAds.destroyAd()
         }
@@ -513,7 +514,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
             // nothing here.
             1001 -> {
                 if (awaitingPermission) {
-                    if (event.accepted) {
+                    if (event.isPositive) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Without the permission the user is sent to settings; the result
                             // comes back through onActivityResult rather than
@@ -537,7 +538,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
             // Type 1004 does not depend on awaitingPermission: granted permissions go straight to
             // the URI check, otherwise the confirm-permission dialog opens first.
             1004 -> {
-                if (event.accepted) {
+                if (event.isPositive) {
                     MainApplication.getInstance().isAdsEnabled = false
                     if (!AppListUtils.isPermissionGranted(getContext())) {
                         try {
@@ -629,11 +630,11 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
                     .setContent(content)
                     .setEmail("")
                     .setType("RateApp")
-                val urlRating = URLBuilder.getInstance().newDomainInfoRequest().url
+                val urlRating = URLBuilder.getInstance().newDomainInfoRequest().toString()
 
-                d.f.b.a.i(urlRating, d.c.d.e_2().r(feedback), object : d.f.a.l() {
+                mainViewModel.dataManager.postJson(urlRating, com.google.gson.Gson().toJson(feedback), object : com.tellavex.sms.ringtone.data.AppDataManager.PostCallback {
 
-                    override fun b(result: String) {
+                    override fun onResponse(result: String) {
                         Logger.logInfo("Result post status:\n$result")
                     }
                 })
@@ -655,7 +656,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
 
     @Subscribe
     fun onEventShowOpenAds(event: OpenAdsEvent) {
-        if (event.show) {
+        if (event.isOpen) {
             showOpenAd()
         } else {
             hideAds()
@@ -699,8 +700,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivity2>(), MainVie
 
     override fun onResume() {
         super.onResume()
-        val notificationManager = d.b.a.c_2.c(this)
-        notificationManager.b(1234567)
+        val notificationManager = NotificationManagerCompat.from(this)
+        notificationManager.cancel(1234567)
         if (bannerAdUnitId.isNotEmpty()) {
             loadBannerAds.start()
         }

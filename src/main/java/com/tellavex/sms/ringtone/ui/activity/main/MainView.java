@@ -11,5 +11,5 @@ public interface MainView {
     void initViews();
     Context getContext();
 
-    FragmentManager getSupportFragmentManager();
+    FragmentManager supportFragmentManager();
 }

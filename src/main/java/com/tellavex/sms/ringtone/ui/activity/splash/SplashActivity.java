@@ -12,16 +12,16 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.tellavex.sms.ringtone.R;
 import com.tellavex.sms.ringtone.ads.AdManager;
-import com.tellavex.sms.ringtone.ads.InterAdsManager;
+import com.tellavex.sms.ringtone.ads.InterstitialAdManager;
 import com.tellavex.sms.ringtone.ads.RewardedAdManager;
 import com.tellavex.sms.ringtone.app.MainApplication;
-import com.tellavex.sms.ringtone.core.base.BaseActivity;
-import com.tellavex.sms.ringtone.core.base.BaseViewModel;
+import com.tellavex.sms.ringtone.ui.base.BaseActivity;
+import com.tellavex.sms.ringtone.base.viewmodel.BaseViewModel;
 import com.tellavex.sms.ringtone.databinding.LayoutLoadingBinding;
 import com.tellavex.sms.ringtone.event.AdUnavailableEvent;
 import com.tellavex.sms.ringtone.event.RemoteConfigLoadedEvent;
 import com.tellavex.sms.ringtone.launch.LaunchManager;
-import com.tellavex.sms.ringtone.store.local.prefs.PreferenceStore;
+import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore;
 import com.tellavex.sms.ringtone.ui.activity.main.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -85,11 +85,11 @@ public final class SplashActivity
 
     @Override
     public void onLoadingComplete() {
-        ProgressBar progressBar = ((LayoutLoadingBinding) this.getViewDataBinding()).progressBarLoading;
+        ProgressBar progressBar = ((LayoutLoadingBinding) this.getViewDataBinding()).progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "mBinding.progressBarLoading");
         progressBar.setProgress(100);
         if (PreferenceStore.Companion.getInstance().isSplashAdEnabled()) {
-            InterAdsManager.Companion.show(this);
+            InterstitialAdManager.Companion.show(this);
         } else {
             this.openMainActivity();
         }
@@ -126,7 +126,7 @@ public final class SplashActivity
         baseViewModel.setNavigator(this);
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         MobileAds.initialize(this, SplashInitListener.INSTANCE);
-        InterAdsManager.Companion.load(this);
+        InterstitialAdManager.Companion.load(this);
         AdManager.Companion.init(this);
         PreferenceStore.Companion.getInstance().put("showAppOpenAds", false);
         RewardedAdManager.Companion.load(this);
@@ -147,7 +147,7 @@ public final class SplashActivity
             @Override
             public void onTick(long millisUntilFinished) {
                 this.progress++;
-                ProgressBar progressBar = ((LayoutLoadingBinding) SplashActivity.this.getViewDataBinding()).progressBarLoading;
+                ProgressBar progressBar = ((LayoutLoadingBinding) SplashActivity.this.getViewDataBinding()).progressBar;
                 Intrinsics.checkNotNullExpressionValue(progressBar, "mBinding.progressBarLoading");
                 progressBar.setProgress(this.progress);
             }

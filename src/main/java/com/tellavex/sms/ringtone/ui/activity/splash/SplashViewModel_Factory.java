@@ -1,7 +1,7 @@
 package com.tellavex.sms.ringtone.ui.activity.splash;
 
-import com.tellavex.sms.ringtone.store.AppDataManager2;
-import com.tellavex.sms.ringtone.util.repository.AppRepository;
+import com.tellavex.sms.ringtone.data.AppDataManager;
+import com.tellavex.sms.ringtone.utils.rx.SchedulerProvider;
 
 import dagger.internal.Factory;
 
@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * cached.
  */
 public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
-    private final Provider<AppDataManager2> dataProvider;
+    private final Provider<AppDataManager> dataProvider;
 
-    private final Provider<AppRepository> repositoryProvider;
+    private final Provider<SchedulerProvider> repositoryProvider;
 
-    public SplashViewModel_Factory(Provider<AppDataManager2> dataProvider,
-                                   Provider<AppRepository> repositoryProvider) {
+    public SplashViewModel_Factory(Provider<AppDataManager> dataProvider,
+                                   Provider<SchedulerProvider> repositoryProvider) {
         this.dataProvider = dataProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -27,8 +27,8 @@ public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
         return newInstance(dataProvider, repositoryProvider);
     }
 
-    public static SplashViewModel_Factory create(Provider<AppDataManager2> dataProvider,
-                                                 Provider<AppRepository> repositoryProvider) {
+    public static SplashViewModel_Factory create(Provider<AppDataManager> dataProvider,
+                                                 Provider<SchedulerProvider> repositoryProvider) {
         return new SplashViewModel_Factory(dataProvider, repositoryProvider);
     }
 
@@ -36,8 +36,8 @@ public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
      * Resolves the data provider first, then the repository provider, and hands both to the
      * SplashViewModel constructor.
      */
-    public static SplashViewModel newInstance(Provider<AppDataManager2> dataProvider,
-                                              Provider<AppRepository> repositoryProvider) {
+    public static SplashViewModel newInstance(Provider<AppDataManager> dataProvider,
+                                              Provider<SchedulerProvider> repositoryProvider) {
         return new SplashViewModel(dataProvider.get(), repositoryProvider.get());
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.animation.LinearInterpolator;
 
 /**
  * Base for loading animations. It holds the size, the cycle duration, the bounds and one animator
@@ -19,6 +20,22 @@ public abstract class Renderer {
     protected float intrinsicHeight;
     protected long duration;
     protected Rect bounds;
+
+    protected Renderer() {
+        // One animator per renderer: it runs 0 to 1 once per cycle, and every frame updates the
+        // subclass's state and redraws.
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setInterpolator(new LinearInterpolator());
+        updateListener = animation -> {
+            computeRender((float) animation.getAnimatedValue());
+            if (callback != null) callback.invalidateDrawable(null);
+        };
+    }
+
+    /**
+     * Sets the drawing state for the point of the cycle given as 0 to 1.
+     */
+    protected abstract void computeRender(float renderProgress);
 
     protected void draw(Canvas canvas) {
         drawInBounds(canvas, bounds);

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -42,6 +43,7 @@ public class RingRenderer extends Renderer {
         // One second per arc, so 24 arcs give a 24000 ms cycle.
         duration = 1000L * arcCount;
 
+        bounds = new Rect();
         bounds2 = new RectF();
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -76,6 +78,27 @@ public class RingRenderer extends Renderer {
             }
         }
         canvas.restoreToCount(saveCount);
+    }
+
+    /**
+     * Each second of the cycle is one step: the arcs grow (accelerating) in its first half, then
+     * their tails catch up (decelerating) while they shrink and fade; the whole ring turns once
+     * per cycle.
+     */
+    @Override
+    protected void computeRender(float renderProgress) {
+        float step = renderProgress * arcCount % 1f;
+        float maxSweep = 360f / arcCount - 1f;
+        rotation = 360f * renderProgress;
+        if (step < 0.5f) {
+            startAngle = 0;
+            sweepAngle = 1 + (maxSweep - 1) * ACCELERATE.getInterpolation(step * 2);
+        } else {
+            float tail = (maxSweep - 1) * DECELERATE.getInterpolation((step - 0.5f) * 2);
+            startAngle = tail;
+            sweepAngle = maxSweep - tail;
+        }
+        scale = 1f - 0.5f * (float) Math.sin(Math.PI * step);
     }
 
     private void reset() {

@@ -18,7 +18,7 @@ import android.view.animation.LinearInterpolator;
 public class TripleArcRenderer extends Renderer {
 
     public static final LinearInterpolator LINEAR = new LinearInterpolator();
-    public static final c.n.a.a.b_2 DECELERATE_INTERPOLATOR = new c.n.a.a.b_2();
+    public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator DECELERATE_INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     public static final AccelerateInterpolator ACCELERATE = new AccelerateInterpolator();
     public static final DecelerateInterpolator DECELERATE = new DecelerateInterpolator();
     /**
@@ -34,6 +34,7 @@ public class TripleArcRenderer extends Renderer {
     private float rotation;
     private float[] sweepAngles;
     private int[] colors;
+    private static final float MAX_SWEEP = 300f;
 
     public TripleArcRenderer(Context context) {
         // Created here so that updateBounds has a rect to copy into.
@@ -42,7 +43,7 @@ public class TripleArcRenderer extends Renderer {
         // All sweeps start at 0, so nothing is drawn until they change.
         sweepAngles[0] = sweepAngles[1] = sweepAngles[2] = 0;
         colors = new int[3];
-        colors[0] = colors[1] = colors[2] = Color.BLACK;
+        colors[0] = COLOR1; colors[1] = COLOR2; colors[2] = COLOR3;
         intrinsicHeight = intrinsicWidth = 50;
         inset = 0;
         bounds3 = new RectF();
@@ -73,6 +74,29 @@ public class TripleArcRenderer extends Renderer {
             }
         }
         canvas.restoreToCount(saveCount);
+    }
+
+    /**
+     * In the first half of the cycle the three arcs grow from the shared start angle to MAX_SWEEP,
+     * each with its own interpolator; in the second half the start angle catches up with their
+     * ends until they vanish. The rect turns once per cycle.
+     */
+    @Override
+    protected void computeRender(float renderProgress) {
+        rotation = 360f * LINEAR.getInterpolation(renderProgress);
+        if (renderProgress < 0.5f) {
+            float grow = renderProgress * 2;
+            startAngle = 0;
+            sweepAngles[0] = MAX_SWEEP * ACCELERATE.getInterpolation(grow);
+            sweepAngles[1] = MAX_SWEEP * DECELERATE_INTERPOLATOR.getInterpolation(grow);
+            sweepAngles[2] = MAX_SWEEP * DECELERATE.getInterpolation(grow);
+        } else {
+            float shrink = (renderProgress - 0.5f) * 2;
+            startAngle = MAX_SWEEP * DECELERATE_INTERPOLATOR.getInterpolation(shrink);
+            sweepAngles[0] = (MAX_SWEEP - startAngle) * (1f - ACCELERATE.getInterpolation(shrink));
+            sweepAngles[1] = MAX_SWEEP - startAngle;
+            sweepAngles[2] = (MAX_SWEEP - startAngle) * (1f - DECELERATE.getInterpolation(shrink));
+        }
     }
 
     private void reset() {

@@ -51,20 +51,20 @@ import com.tellavex.sms.ringtone.event.ShowRateEvent
 import com.tellavex.sms.ringtone.event.UpdateListEvent
 import com.tellavex.sms.ringtone.image.ImageLoader
 import com.tellavex.sms.ringtone.manager.AppSession
-import com.tellavex.sms.ringtone.manager.local.pref.PreferenceStore
+import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.player.RingtonePlayer
 import com.tellavex.sms.ringtone.player.RingtonePlayerCallback
-import com.tellavex.sms.ringtone.util.AppListUtils
-import com.tellavex.sms.ringtone.util.AppLog
+import com.tellavex.sms.ringtone.utils.AppListUtils
+import com.tellavex.sms.ringtone.utils.AppLog
 
-import d.c.b.d.c0.h_2
+import com.google.android.material.transition.MaterialContainerTransform
 
 import java.io.File
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding, DetailRingtoneViewModel>(), DetailRingtoneView, RingtonePlayerCallback, d.e.a.a.a.a {
+class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding, DetailRingtoneViewModel>(), DetailRingtoneView, RingtonePlayerCallback, lib.ads.reward.api.callback.RewardAdListener {
 
 	lateinit var ringtone: Ringtone
 	private var typeSetRing = 0
@@ -210,7 +210,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	}
 
 	private fun updateFavoriteIcon() {
-		mBinding.iconFavorite.setImageResource(
+		mBinding.iconFavoriteDetail.setImageResource(
 			if (ringtone.favorite) R.drawable.icon_favorited_detail else R.drawable.icon_favorite_detail
 		)
 	}
@@ -295,13 +295,13 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	}
 
 	private fun setPreviousEnabled(disabled: Boolean) {
-		mBinding.iconPrevRingtone.isEnabled = !disabled
-		mBinding.iconPrevRingtone.alpha = if (disabled) 0.5f else 1.0f
+		mBinding.iconPrevious.isEnabled = !disabled
+		mBinding.iconPrevious.alpha = if (disabled) 0.5f else 1.0f
 	}
 
 	private fun setNextEnabled(disabled: Boolean) {
-		mBinding.iconNextRingtone.isEnabled = !disabled
-		mBinding.iconNextRingtone.alpha = if (disabled) 0.5f else 1.0f
+		mBinding.iconNext.isEnabled = !disabled
+		mBinding.iconNext.alpha = if (disabled) 0.5f else 1.0f
 	}
 
 	/**
@@ -313,7 +313,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		Handler(Looper.getMainLooper()).postDelayed(ClickEnableRunnable(view), 600L)
 	}
 
-	override fun onCurrentPositionChanged(position: Int) {
+	override fun updateProgress(position: Int) {
 		updateTimeLabels()
 	}
 
@@ -322,7 +322,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		animateSettingPanel(isSettingPanelVisible)
 	}
 
-	override fun onDeleteFailed() {
+	fun onDeleteFailed() {
 		Toast.makeText(requireContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show()
 	}
 
@@ -343,14 +343,14 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		refreshUi()
 	}
 
-	override fun onPlaying() {
+	override fun onPlaybackEnded() {
 		mBinding.iconPlay.setImageResource(R.drawable.ic_pause_detail)
 		mBinding.txtCurrentTime.setText(R.string.time_empty)
 		mBinding.visualizer.start()
 		RingtonePlayer.getInstance().play(ringtone, this)
 	}
 
-	override fun onPlayerPaused() {
+	override fun onPlaybackPaused() {
 		mBinding.iconPlay.setImageResource(R.drawable.ic_play_detail)
 		mBinding.visualizer.stop()
 		restartCountDown()
@@ -404,22 +404,22 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		}
 	}
 
-	override fun onDecodeStart() {
+	override fun onPlaybackStarted() {
 		mBinding.progressLoadingRingtone.visibility = View.GONE
 		mBinding.iconPlay.setImageResource(R.drawable.ic_pause_detail)
 	}
 
-	override fun onCompletion() {
+	override fun onPlaybackResumed() {
 		mBinding.iconPlay.setImageResource(R.drawable.ic_pause_detail)
 		mBinding.visualizer.start()
 	}
 
-	override fun onError() {
+	fun onError() {
 		mBinding.iconPlay.setImageResource(R.drawable.ic_pause_detail)
 		mBinding.visualizer.start()
 	}
 
-	override fun onPlayFailed() {
+	override fun onPlaybackStopped() {
 		mBinding.progressLoadingRingtone.visibility = View.GONE
 		mBinding.iconPlay.setImageResource(R.drawable.ic_play_detail)
 		mBinding.visualizer.stop()
@@ -502,18 +502,18 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	override fun setFavoriteState(online: Boolean) {
 		mBinding.apply {
 			if (online) {
-				iconDownloadDetail.visibility = View.VISIBLE
+				iconDownload.visibility = View.VISIBLE
 				textDownloadDetail.visibility = View.VISIBLE
 				iconDeleteDetail.visibility = View.GONE
 				textDeleteDetail.visibility = View.GONE
 				iconSetting.setImageResource(R.drawable.ic_disable_setting)
 				applyFont(textDownloadDetail, false)
 				applyFont(textSettingDetail, true)
-				iconDownloadDetail.setImageResource(
+				iconDownload.setImageResource(
 					if (isDownloaded(ringtone)) R.drawable.ic_download_detail else R.drawable.ic_download_reward
 				)
 			} else {
-				iconDownloadDetail.visibility = View.GONE
+				iconDownload.visibility = View.GONE
 				textDownloadDetail.visibility = View.GONE
 				iconDeleteDetail.visibility = View.VISIBLE
 				textDeleteDetail.visibility = View.VISIBLE
@@ -574,6 +574,8 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 */
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
+		mBinding.setFragment(viewModel)
+		mBinding.executePendingBindings()
 		mainActivity.setTitleText(ringtone.name)
 		mainActivity.applyToolbarStyle(3)
 		if ("2" == categoryId) mainActivity.applyToolbarStyle(6)
@@ -590,11 +592,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		// and refreshUi's range check skips loading.
 		currentIndex = session.listRingtone.indexOf(ringtone)
 
-		applyFont(mBinding.textFavoriteDetaile, true)
+		applyFont(mBinding.textFavoriteDetail, true)
 		updateFavoriteIcon()
 
 		setFavoriteState(ringtone.isOnline)
-		mBinding.iconFavorite.setOnClickListener { viewModel.toggleFavorite(ringtone, it as ImageView) }
+		mBinding.iconFavoriteDetail.setOnClickListener { viewModel.toggleFavorite(ringtone, it as ImageView) }
 
 		mBinding.iconSetting.setOnClickListener {
 			it.isEnabled = false
@@ -708,7 +710,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 
 		// This replaces the move transition set on the line above, so only this 500 ms transition
 		// applies.
-		val transition = h_2().apply { duration = 500L }
+		val transition = MaterialContainerTransform().apply { duration = 500L }
 		sharedElementEnterTransition = transition
 		if (arguments != null && requireArguments().containsKey("ringtoneDetail")) {
 			ringtone = requireArguments().getSerializable("ringtoneDetail") as Ringtone
@@ -862,7 +864,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	fun applyFont(textView: TextView, isBold: Boolean) {
 		val typeface = ResourcesCompat.getFont(
 			mainActivity,
-			if (isBold) R.font.svn_avo_regular else R.font.svn_avo_bold
+			if (isBold) R.font.svn_avo_bold else R.font.svn_avo_regular
 		)
 		if (typeface != null) {
 			textView.typeface = typeface
@@ -883,11 +885,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		applySetting()
 	}
 
-	override fun onClickFavorite() {
+	override fun onRewardedAdLoaded() {
 		allowWithoutReward = false
 	}
 
-	override fun allowDownloadWithoutReward() {
+	override fun onRewardedAdFailedToLoad() {
 		allowWithoutReward = true
 		if (ringtone.isOnline) {
 			setFavoriteState(true)
@@ -942,7 +944,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 * once this screen is back in the foreground. The rewarded-ad counter is reset to 0, and this
 	 * ringtone's id is added to the stored set that isDownloaded checks.
 	 */
-	override fun onRewardClaimed(reward: RewardItem) {
+	override fun onRewardEarned(reward: RewardItem) {
 		isRewardPending = true
 		val store = PreferenceStore.instance
 		store.put("showRewardAdsCount", 0)
@@ -977,7 +979,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		RingtonePlayer.getInstance().play(ringtone, this)
 	}
 
-	override fun onRingtoneSelected(ringName: String) {
+	override fun onLoadingStarted(ringName: String) {
 		if (mBinding.cardViewSetting.visibility == View.VISIBLE) {
 			hideSettingPanel(mBinding.cardViewSetting)
 		}
@@ -991,7 +993,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		mBinding.progressLoadingRingtone.visibility = View.GONE
 	}
 
-	override fun getViewContext(): Context = requireContext()
+	fun getViewContext(): Context = requireContext()
 
 	fun getNativeAd(): NativeAd? = nativeAd
 
@@ -1027,7 +1029,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 */
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		MainApplication.getInstance().setAdsEnabled(false)
+		MainApplication.getInstance().isAdsEnabled = false
 		if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 			Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG).show()
 			return
@@ -1051,7 +1053,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
-		MainApplication.getInstance().setAdsEnabled(false)
+		MainApplication.getInstance().isAdsEnabled = false
 		PreferenceStore.instance.putBoolean("showAppOpenAds", false)
 
 		when (requestCode) {
@@ -1088,11 +1090,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 */
 	@Subscribe
 	fun onInterAdCloseEvent(event: AdUnavailableEvent) {
-		if (mainActivity.getSkipBackAd()) return
+		if (mainActivity.skipBackAd) return
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			mainHandler.postDelayed(popBackStackRunnable, 300L)
 		} else {
-			mainActivity.setSkipBackAd(true)
+			mainActivity.skipBackAd = true
 			NavHostFragment.findNavController(this).popBackStack()
 		}
 	}

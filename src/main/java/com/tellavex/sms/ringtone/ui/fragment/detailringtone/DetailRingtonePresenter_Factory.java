@@ -1,7 +1,7 @@
 package com.tellavex.sms.ringtone.ui.fragment.detailringtone;
 
-import com.tellavex.sms.ringtone.manager.AppDataManager2;
-import com.tellavex.sms.ringtone.utils.scheduler.AppRepository;
+import com.tellavex.sms.ringtone.data.AppDataManager;
+import com.tellavex.sms.ringtone.utils.rx.SchedulerProvider;
 
 import dagger.internal.Factory;
 
@@ -9,29 +9,29 @@ import javax.inject.Provider;
 
 /**
  * Each get() goes through newInstance, which pulls a fresh value from both providers and builds a
- * new DetailRingtoneFragment2. Nothing is cached here, so two calls give two separate objects.
+ * new DetailRingtoneViewModel. Nothing is cached here, so two calls give two separate objects.
  */
-public final class DetailRingtonePresenter_Factory implements Factory<DetailRingtoneFragment2> {
-	private final Provider<AppDataManager2> dataManagerProvider;
-	private final Provider<AppRepository> schedulerProvider;
+public final class DetailRingtonePresenter_Factory implements Factory<DetailRingtoneViewModel> {
+	private final Provider<AppDataManager> dataManagerProvider;
+	private final Provider<SchedulerProvider> schedulerProvider;
 
-	public DetailRingtonePresenter_Factory(Provider<AppDataManager2> dataManagerProvider, Provider<AppRepository> schedulerProvider) {
+	public DetailRingtonePresenter_Factory(Provider<AppDataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
 		this.dataManagerProvider = dataManagerProvider;
 		this.schedulerProvider = schedulerProvider;
 	}
 
 	@Override
-	public DetailRingtoneFragment2 get() {
+	public DetailRingtoneViewModel get() {
 		return newInstance(dataManagerProvider, schedulerProvider);
 	}
 
-	public static DetailRingtonePresenter_Factory create(Provider<AppDataManager2> dataManagerProvider,
-	                                                     Provider<AppRepository> schedulerProvider) {
+	public static DetailRingtonePresenter_Factory create(Provider<AppDataManager> dataManagerProvider,
+	                                                     Provider<SchedulerProvider> schedulerProvider) {
 		return new DetailRingtonePresenter_Factory(dataManagerProvider, schedulerProvider);
 	}
 
-	public static DetailRingtoneFragment2 newInstance(Provider<AppDataManager2> dataManagerProvider,
-	                                                  Provider<AppRepository> schedulerProvider) {
-		return new DetailRingtoneFragment2(dataManagerProvider.get(), schedulerProvider.get());
+	public static DetailRingtoneViewModel newInstance(Provider<AppDataManager> dataManagerProvider,
+	                                                  Provider<SchedulerProvider> schedulerProvider) {
+		return new DetailRingtoneViewModel(dataManagerProvider.get(), schedulerProvider.get());
 	}
 }

@@ -11,23 +11,23 @@ import java.io.File;
  * from loading state to dialogs and playback progress.
  */
 public interface DetailRingtoneView {
-	void showLoading();
+	void onClickPlay();
 
-	void hideLoading();
+	void hideSettingLoading();
 
-	void showInviteDialog();
+	void onRecoverRingtone();
 
-	void showPermissionDialog();
+	void onBackRingtone();
 
-	void showWatchAdsDialog();
+	void onClickDownload();
 
-	void showRewardAd();
+	void playCurrentRingtone();
 
-	void showRingtoneFile(File f);
+	void onDownloadSuccess(File f);
 
-	void showDeleteDialog();
+	void onClickDelete();
 
-	void showSetRingtoneSuccess(SetRingtoneResult setResult);
+	void setRingtoneSuccess(SetRingtoneResult setResult);
 
 	void setPlayingState(boolean playing);
 
@@ -35,11 +35,11 @@ public interface DetailRingtoneView {
 
 	void setFavoriteState(boolean isFavorite);
 
-	void requestPermission();
+	void onClickSetting(int type);
 
-	void showSetRingtoneError(SetRingtoneResult setResult);
+	void setRingtoneFail(SetRingtoneResult setResult);
 
-	void finishScreen();
+	void onDownloadFailed();
 
 	Context getContext();
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellavex.sms.ringtone.data.model.api.MoreApp;
 import com.tellavex.sms.ringtone.databinding.MoreappRowMenuBinding;
-import com.tellavex.sms.ringtone.store.RemoteConfigHolder;
-import com.tellavex.sms.ringtone.util.AppListUtils;
+import com.tellavex.sms.ringtone.config.RemoteConfigHolder;
+import com.tellavex.sms.ringtone.utils.AppListUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.databinding.ObservableField;
 
 import com.tellavex.sms.ringtone.data.model.api.MoreApp;
-import com.tellavex.sms.ringtone.util.AppListUtils;
+import com.tellavex.sms.ringtone.utils.AppListUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -19,7 +19,7 @@ import com.tellavex.sms.ringtone.data.model.api.MoreApp;
 import com.tellavex.sms.ringtone.databinding.FunnySoundRowBinding;
 import com.tellavex.sms.ringtone.databinding.MoreappRowListRingtoneBinding;
 import com.tellavex.sms.ringtone.databinding.SeparatorRowBinding;
-import com.tellavex.sms.ringtone.manager.RemoteConfigHolder;
+import com.tellavex.sms.ringtone.config.RemoteConfigHolder;
 import com.tellavex.sms.ringtone.ui.activity.main.adapter.MoreAppItemViewModel;
 import com.tellavex.sms.ringtone.utils.AppListUtils;
 import com.tellavex.sms.ringtone.utils.AppLog;
@@ -78,7 +78,7 @@ public final class FunnyRingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         funnyCount = funnyList.size();
         FunnyRingAdapter.funnyList.clear();
         FunnyRingAdapter.funnyList.addAll(funnyList);
-        r(funnyCount, funnyList.size());
+        notifyItemRangeChanged(funnyCount, funnyList.size());
     }
 
     @Override

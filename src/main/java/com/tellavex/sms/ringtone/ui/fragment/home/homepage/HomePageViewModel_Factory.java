@@ -1,7 +1,7 @@
 package com.tellavex.sms.ringtone.ui.fragment.home.homepage;
 
-import com.tellavex.sms.ringtone.manager.AppDataManager2;
-import com.tellavex.sms.ringtone.utils.scheduler.AppRepository;
+import com.tellavex.sms.ringtone.data.AppDataManager;
+import com.tellavex.sms.ringtone.utils.rx.SchedulerProvider;
 
 import dagger.internal.Factory;
 
@@ -12,10 +12,10 @@ import javax.inject.Provider;
  * and newInstance are static entry points to the same construction.
  */
 public final class HomePageViewModel_Factory implements Factory<HomePageViewModel> {
-	private final Provider<AppDataManager2> dataManagerProvider;
-	private final Provider<AppRepository> schedulerProvider;
+	private final Provider<AppDataManager> dataManagerProvider;
+	private final Provider<SchedulerProvider> schedulerProvider;
 
-	public HomePageViewModel_Factory(Provider<AppDataManager2> dataManagerProvider, Provider<AppRepository> schedulerProvider) {
+	public HomePageViewModel_Factory(Provider<AppDataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
 		this.dataManagerProvider = dataManagerProvider;
 		this.schedulerProvider = schedulerProvider;
 	}
@@ -25,13 +25,13 @@ public final class HomePageViewModel_Factory implements Factory<HomePageViewMode
 		return newInstance(dataManagerProvider, schedulerProvider);
 	}
 
-	public static HomePageViewModel_Factory create(Provider<AppDataManager2> dataManagerProvider,
-	                                               Provider<AppRepository> schedulerProvider) {
+	public static HomePageViewModel_Factory create(Provider<AppDataManager> dataManagerProvider,
+	                                               Provider<SchedulerProvider> schedulerProvider) {
 		return new HomePageViewModel_Factory(dataManagerProvider, schedulerProvider);
 	}
 
-	public static HomePageViewModel newInstance(Provider<AppDataManager2> dataManagerProvider,
-	                                            Provider<AppRepository> schedulerProvider) {
+	public static HomePageViewModel newInstance(Provider<AppDataManager> dataManagerProvider,
+	                                            Provider<SchedulerProvider> schedulerProvider) {
 		return new HomePageViewModel(dataManagerProvider.get(), schedulerProvider.get());
 	}
 }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionInflater
 import com.tellavex.sms.ringtone.R
-import com.tellavex.sms.ringtone.analytics.AnalyticsLogger
-import com.tellavex.sms.ringtone.base.ui.BaseBindingFragment
+import com.tellavex.sms.ringtone.analytics.CrashReporter.AnalyticsLogger
+import com.tellavex.sms.ringtone.base.fragment.BaseBindingFragment
 import com.tellavex.sms.ringtone.config.RemoteConfigHolder
 import com.tellavex.sms.ringtone.data.model.api.FunnyRingInfo
 import com.tellavex.sms.ringtone.data.model.other.Ringtone
@@ -24,9 +24,9 @@ import com.tellavex.sms.ringtone.databinding.RingtoneRowBinding
 import com.tellavex.sms.ringtone.event.FavoriteChangedEvent
 import com.tellavex.sms.ringtone.player.RingtonePlayer
 import com.tellavex.sms.ringtone.ui.activity.main.MainActivity
-import com.tellavex.sms.ringtone.util.AppLog
+import com.tellavex.sms.ringtone.utils.AppLog
 import com.tellavex.sms.ringtone.util.ViewAnimator
-import d.c.b.d.c0.h_2
+import com.google.android.material.transition.MaterialContainerTransform
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -59,9 +59,9 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
                     // 10 leaves 140. That is above HIDE_THRESHOLD (100), so the button shows.
                     scrollDistance += dy
                     // The button shows only while scrolling up or idle (dy <= 0), past the
-                    // threshold, and when layoutManager.V1() is non-zero. Every other scroll event
+                    // threshold, and when the first visible row is not row 0. Every other scroll event
                     // hides it.
-                    if (scrollDistance > HIDE_THRESHOLD && dy <= 0 && layoutManager.V1() != 0) {
+                    if (scrollDistance > HIDE_THRESHOLD && dy <= 0 && layoutManager.findFirstVisibleItemPosition() != 0) {
                        showJumpTop()
                     }else{
                         hideJumpTop()
@@ -85,7 +85,7 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
         return baseActivity
     }
 
-    override fun onByPlayClick(ringtone: Ringtone, binding: RingtoneRowBinding?) {
+    override fun onRingtoneClick(ringtone: Ringtone, binding: RingtoneRowBinding?) {
         viewModel.playRingtone(ringtone, binding)
     }
     //</editor-fold>
@@ -93,12 +93,12 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        V1(TransitionInflater.from(
+        setSharedElementEnterTransition(TransitionInflater.from(
             getMainActivity()
         ).inflateTransition(android.R.transition.move))
-        val fade = h_2()
+        val fade = MaterialContainerTransform()
         fade.duration = 500
-        V1(fade)
+        setSharedElementEnterTransition(fade)
         // This registration is paired with unregister in onDestroy; it lets FavoriteChangedEvent
         // reach onScrollNextItemEvent.
         EventBus.getDefault().register(this)
@@ -211,7 +211,7 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
 
         } else
             ringtonesAdapter.replaceRingtones(ringtones)
-        // This is set after either branch, so every later call reuses the adapter until openDetail
+        // This is set after either branch, so every later call reuses the adapter until onDetailClick
         // clears it.
         needsReload = true
         hideLoading()
@@ -226,7 +226,7 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
     }
 
 
-    override fun openDetail(ringtone: Ringtone, binding: RingtoneRowBinding?) {
+    override fun onDetailClick(ringtone: Ringtone, binding: RingtoneRowBinding?) {
         // Clearing the flag makes the next showRingtones build a fresh adapter, so the list is
         // attached to the new RecyclerView when the view is recreated on return from detail.
         needsReload = false

@@ -13,9 +13,9 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.tellavex.sms.ringtone.R
 import com.tellavex.sms.ringtone.ads.AdManager
-import com.tellavex.sms.ringtone.analytics.AnalyticsLogger
+import com.tellavex.sms.ringtone.analytics.CrashReporter.AnalyticsLogger
 import com.tellavex.sms.ringtone.config.RemoteConfigHolder
-import com.tellavex.sms.ringtone.config.storage.prefs.PreferenceStore
+import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.data.model.api.MoreApp
 import com.tellavex.sms.ringtone.data.model.other.Ringtone
 import com.tellavex.sms.ringtone.databinding.AdRowItemBinding
@@ -29,8 +29,8 @@ import com.tellavex.sms.ringtone.event.PlayNextFavoriteEvent
 import com.tellavex.sms.ringtone.player.RingtonePlayer
 import com.tellavex.sms.ringtone.player.RingtonePlayerCallback
 import com.tellavex.sms.ringtone.ui.activity.main.adapter.MoreAppItemViewModel
-import com.tellavex.sms.ringtone.util.AppListUtils
-import com.tellavex.sms.ringtone.util.AppLog
+import com.tellavex.sms.ringtone.utils.AppListUtils
+import com.tellavex.sms.ringtone.utils.AppLog
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -160,7 +160,7 @@ class RingtoneListAdapter(
     fun onEventShowOpenAds(event: OpenAdsEvent) {
         // A true value strips the native ad rows. A false value puts them back, unless the list
         // already holds one.
-        val visible = event.value
+        val visible = event.isOpen
         if (!visible) {
             var hasAdd = false
             for (ringtone in listRingtones) {

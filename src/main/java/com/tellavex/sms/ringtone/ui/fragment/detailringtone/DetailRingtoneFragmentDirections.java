@@ -14,7 +14,7 @@ import java.util.HashMap;
  * no arguments. The other three return a fresh argument holder on each call, so setters can be
  * chained without sharing state.
  */
-public class DetailRingtoneDirections {
+public class DetailRingtoneFragmentDirections {
 	public static NavDirections deleteRingtoneDialogAction() {
 		return new ActionOnlyNavDirections(R.id.action_detailRingtoneFragment_to_deleteRingtoneDialog);
 	}
@@ -27,7 +27,7 @@ public class DetailRingtoneDirections {
 		return new ActionOnlyNavDirections(R.id.action_open_inviteRewarded);
 	}
 
-	public static ActionShowDialogFakeSuccess fakeSuccessDialogAction() {
+	public static ActionShowDialogFakeSuccess showRingtoneSettingAction() {
 		return new ActionShowDialogFakeSuccess();
 	}
 

@@ -1,0 +1,4 @@
+package com.tellavex.sms.ringtone.event
+
+/** Posted when the more-apps list was refreshed from Remote Config. */
+class MoreAppUpdatedEvent

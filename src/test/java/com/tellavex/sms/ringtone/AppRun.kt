@@ -1,0 +1,59 @@
+package com.tellavex.sms.ringtone
+
+import android.app.Activity
+import android.os.Looper
+import appserver.AppServerStandIn
+import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
+import com.tellavex.sms.ringtone.ui.activity.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+
+/** The host's part of a run: the stand-in server, the launcher activity, the looper, media info. */
+object AppRun {
+    var server: AppServerStandIn? = null
+
+    /** Starts the stand-in server and points the app's server setting at it. */
+    fun startServer(): AppServerStandIn {
+        val s = AppServerStandIn()
+        s.start()
+        server = s
+        PreferenceStore.getInstance().put("setting_server", s.baseUrl)
+        return s
+    }
+
+    fun stopServer() {
+        server?.stop()
+        server = null
+    }
+
+    fun idle(seconds: Long = 1) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+
+    /** Every media source plays for three seconds (Robolectric decodes no audio). */
+    fun mediaInfo() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+    }
+
+    /** Starts the manifest's launcher activity, lets the splash hand over and starts the next activity. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(): ActivityController<MainActivity> {
+        mediaInfo()
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(
+            Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup()
+        idle(10)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        splash.pause().stop().destroy()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        idle(2)
+        return main
+    }
+}

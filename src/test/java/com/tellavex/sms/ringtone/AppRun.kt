@@ -1,6 +1,8 @@
 package com.tellavex.sms.ringtone
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import appserver.AppServerStandIn
 import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
@@ -31,6 +33,8 @@ object AppRun {
         server = null
     }
 
+    private fun idle100ms() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
     fun idle(seconds: Long = 1) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
@@ -40,15 +44,22 @@ object AppRun {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
     }
 
-    /** Starts the manifest's launcher activity, lets the splash hand over and starts the next activity. */
+    /**
+     * Installs the manifest's content providers (Android does at process start, Robolectric does not),
+     * starts the launcher activity, lets the splash hand over and starts the next activity.
+     */
     @Suppress("UNCHECKED_CAST")
     fun launch(): ActivityController<MainActivity> {
         mediaInfo()
         val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(
             Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup()
-        idle(10)
+        // Android destroys the splash once it has finished: stop idling as soon as it hands over.
+        for (i in 0 until 100) if (shadowOf(app).peekNextStartedActivity() == null) idle100ms()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         splash.pause().stop().destroy()

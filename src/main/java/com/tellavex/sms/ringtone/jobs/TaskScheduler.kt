@@ -21,9 +21,10 @@ class TaskScheduler private constructor() {
         }
     }
 
-    /** Stops accepting tasks; the ones already queued still run. */
+    /** Stops accepting tasks; the ones already queued still run. The next getInstance() makes a new one. */
     fun shutdown() {
         executor.shutdown()
+        synchronized(Companion) { if (instance === this) instance = null }
     }
 
     companion object {

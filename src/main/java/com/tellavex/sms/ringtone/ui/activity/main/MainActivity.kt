@@ -350,13 +350,15 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
 
                     // Check if fan is show
                     val interstitialAd = InterstitialAdManager.getInterstitialAd(this)
-                    // Back only proceeds here when the interstitial reports its FAN ad loaded;
-                    // otherwise the press is consumed with skipBackAd left false.
+                    // Back proceeds at once when the interstitial reports its FAN ad loaded;
+                    // otherwise the ad is shown (or AdUnavailableEvent posted) and, skipBackAd left
+                    // false, the detail screen goes back on that event.
                     if (interstitialAd!!.isFanAdLoaded) {
                         skipBackAd = true
                         super.onBackPressed()
                     } else {
                         skipBackAd = false
+                        interstitialAd.showAd(false)
                     }
                     AdManager.isShowing = false
                 } else {

@@ -739,6 +739,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 
 	override fun onDestroy() {
 		EventBus.getDefault().unregister(this)
+		AdManager.getRewardHelper().setListener(null)
 		RingtonePlayer.getInstance().setAutoPlay(false)
 		// Emptying the shared list means loadCurrentRingtone's size check stops any later index
 		// lookup.
@@ -1017,7 +1018,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 			if (key == ringtone.id) continue
 			updatedDownloads[key] = downloads[key]!!
 		}
-		PreferenceStore.instance.put("list_ringtones_download", updatedDownloads)
+		PreferenceStore.instance.put("list_ringtones_download", Gson().toJson(updatedDownloads))
 		AppSession.instance.setListRingDownload(updatedDownloads)
 
 		Toast.makeText(requireContext(), R.string.delete_success, Toast.LENGTH_SHORT).show()

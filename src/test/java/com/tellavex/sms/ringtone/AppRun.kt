@@ -18,6 +18,7 @@ import java.time.Duration
 /** The host's part of a run: the stand-in server, the launcher activity, the looper, media info. */
 object AppRun {
     var server: AppServerStandIn? = null
+    private var last: ActivityController<MainActivity>? = null
 
     /** Starts the stand-in server and points the app's server setting at it. */
     fun startServer(): AppServerStandIn {
@@ -51,6 +52,8 @@ object AppRun {
     @Suppress("UNCHECKED_CAST")
     fun launch(): ActivityController<MainActivity> {
         mediaInfo()
+        // One app runs at a time: the previous test's main screen goes, and with it its EventBus subscription.
+        last?.let { if (!it.get().isDestroyed) it.destroy() }
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
@@ -65,6 +68,7 @@ object AppRun {
         splash.pause().stop().destroy()
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         idle(2)
+        last = main
         return main
     }
 }

@@ -175,8 +175,8 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prevFragment = fragmentManager.findFragmentByTag(tag);
         // A fragment already holding this tag goes to ft.remove in the same transaction, before the new
-        // one is shown.
-        if (prevFragment != null) {
+        // one is shown; one already on its way out is left alone, or popping this entry would bring it back.
+        if (prevFragment != null && !prevFragment.isRemoving()) {
             ft.remove(prevFragment);
         }
 

@@ -4,9 +4,14 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import appserver.AppServerStandIn
 import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.ui.activity.main.MainActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,7 +58,14 @@ object AppRun {
     fun launch(): ActivityController<MainActivity> {
         mediaInfo()
         // One app runs at a time: the previous test's main screen goes, and with it its EventBus subscription.
-        last?.let { if (!it.get().isDestroyed) it.destroy() }
+        last?.let { old ->
+            if (!old.get().isDestroyed) try {
+                old.destroy()
+            } catch (e: IllegalStateException) {
+                // Its window went with its test's looper: take it off the event bus at least.
+                EventBus.getDefault().unregister(old.get())
+            }
+        }
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
@@ -71,4 +83,17 @@ object AppRun {
         last = main
         return main
     }
+
+    /** The id of the nav host's current destination. */
+    fun destination(a: MainActivity) =
+        Navigation.findNavController(a, R.id.my_nav_host_fragment).currentDestination?.id
+
+    /** The first row of the list that the current screen shows. */
+    fun firstRow(a: MainActivity): View {
+        fun find(v: View): RecyclerView? = v as? RecyclerView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(a.findViewById(R.id.my_nav_host_fragment))!!.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    fun click(v: View) { v.performClick(); idle(1) }
 }

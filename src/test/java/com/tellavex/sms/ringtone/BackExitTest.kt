@@ -1,9 +1,6 @@
 package com.tellavex.sms.ringtone
 
-import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.Navigation
-import androidx.recyclerview.widget.RecyclerView
 import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.ui.activity.main.MainActivity
 import org.junit.After
@@ -26,35 +23,24 @@ class BackExitTest {
         AppRun.stopServer()
     }
 
-    private fun destination(a: MainActivity) =
-        Navigation.findNavController(a, R.id.my_nav_host_fragment).currentDestination?.id
-
-    private fun firstRow(a: MainActivity): View {
-        fun find(v: View): RecyclerView? = v as? RecyclerView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.findViewById(R.id.my_nav_host_fragment))!!.findViewHolderForAdapterPosition(0)!!.itemView
-    }
-
-    private fun click(v: View) { v.performClick(); AppRun.idle(1) }
-
     private fun back(a: MainActivity) { a.onBackPressed(); AppRun.idle(1) }
 
     @Test
     fun backAndExit() {
         AppRun.startServer()
         val a = AppRun.launch().also { main = it }.get()
-        click(firstRow(a))
-        assertEquals(R.id.listRingFragment, destination(a))
+        AppRun.click(AppRun.firstRow(a))
+        assertEquals(R.id.listRingFragment, AppRun.destination(a))
         back(a)
-        assertEquals(R.id.homeFragment, destination(a))
+        assertEquals(R.id.homeFragment, AppRun.destination(a))
         back(a)
         val exit = ShadowDialog.getLatestDialog()
         assertTrue(exit.isShowing)
         assertTrue(exit.findViewById<ViewGroup>(R.id.layout_exit_more_apps).childCount > 0)
-        click(exit.findViewById(R.id.btn_exit_cancel))
+        AppRun.click(exit.findViewById(R.id.btn_exit_cancel))
         assertFalse(exit.isShowing || a.isFinishing)
         back(a)
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit))
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit))
         assertTrue(a.isFinishing)
     }
 
@@ -62,14 +48,14 @@ class BackExitTest {
     fun backOnDetailChecksInterstitial() {
         AppRun.startServer()
         val a = AppRun.launch().also { main = it }.get()
-        click(firstRow(a))
+        AppRun.click(AppRun.firstRow(a))
         for (interstitial in listOf(false, true)) {
             PreferenceStore.getInstance().put("inter_ads_enabled", interstitial)
-            click(firstRow(a).findViewById(R.id.icon_open_detail))
-            assertEquals(R.id.detailRingtoneFragment, destination(a))
+            AppRun.click(AppRun.firstRow(a).findViewById(R.id.icon_open_detail))
+            assertEquals(R.id.detailRingtoneFragment, AppRun.destination(a))
             back(a)
             AppRun.idle(4) // the interstitial stand-in has no ad: AdUnavailableEvent
-            assertEquals(R.id.listRingFragment, destination(a))
+            assertEquals(R.id.listRingFragment, AppRun.destination(a))
         }
     }
 }

@@ -2,11 +2,8 @@ package com.tellavex.sms.ringtone
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RatingBar
-import androidx.navigation.Navigation
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.model.text.URLBuilder
@@ -36,18 +33,7 @@ class RateFeedbackTest {
         AppRun.stopServer()
     }
 
-    private fun destination(a: MainActivity) =
-        Navigation.findNavController(a, R.id.my_nav_host_fragment).currentDestination?.id
-
-    private fun firstRow(root: View): View {
-        fun find(v: View): RecyclerView? = v as? RecyclerView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(root)!!.findViewHolderForAdapterPosition(0)!!.itemView
-    }
-
-    private fun click(v: View) { v.performClick(); AppRun.idle(1) }
-
-    private fun dialogClick(id: Int) = click(ShadowDialog.getLatestDialog().findViewById(id))
+    private fun dialogClick(id: Int) = AppRun.click(ShadowDialog.getLatestDialog().findViewById(id))
 
     /** Waits (real time, the download runs on OkHttp's threads) until [done]. */
     private fun waitFor(done: () -> Boolean) {
@@ -59,17 +45,17 @@ class RateFeedbackTest {
         if (AppRun.server == null) AppRun.startServer()
         prefs.put("rate_after_downloads", 1)
         val a = AppRun.launch().also { main = it }.get()
-        click(firstRow(a.findViewById(R.id.my_nav_host_fragment)))
-        click(firstRow(a.findViewById(R.id.my_nav_host_fragment)).findViewById(R.id.icon_open_detail))
-        assertEquals(R.id.detailRingtoneFragment, destination(a))
-        click(a.findViewById(R.id.icon_download_detail))
+        AppRun.click(AppRun.firstRow(a))
+        AppRun.click(AppRun.firstRow(a).findViewById(R.id.icon_open_detail))
+        assertEquals(R.id.detailRingtoneFragment, AppRun.destination(a))
+        AppRun.click(a.findViewById(R.id.icon_download_detail))
         dialogClick(R.id.btn_watch)
         waitFor { ShadowToast.getLatestToast() != null }
         return a
     }
 
     private fun rate(a: MainActivity, stars: Float) {
-        assertEquals(R.id.rate_app_dialog, destination(a))
+        assertEquals(R.id.rate_app_dialog, AppRun.destination(a))
         ShadowDialog.getLatestDialog().findViewById<RatingBar>(R.id.rating_bar).rating = stars
         dialogClick(R.id.btn_rate)
     }
@@ -78,9 +64,9 @@ class RateFeedbackTest {
     fun rateAndFeedback() {
         val a = launchAndDownload()
         rate(a, 2f)
-        assertEquals(R.id.feedbackDialog, destination(a))
+        assertEquals(R.id.feedbackDialog, AppRun.destination(a))
         dialogClick(R.id.btn_feedback_send) // empty: refused
-        assertEquals(R.id.feedbackDialog, destination(a))
+        assertEquals(R.id.feedbackDialog, AppRun.destination(a))
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edt_feedback).setText("too quiet")
         dialogClick(R.id.btn_feedback_send)
         waitFor { AppRun.server!!.recordedPosts.isNotEmpty() }
@@ -101,7 +87,7 @@ class RateFeedbackTest {
     fun topRatingOpensStore() {
         val a = launchAndDownload()
         rate(a, 5f)
-        assertEquals(R.id.invite_rate_store_dialog, destination(a))
+        assertEquals(R.id.invite_rate_store_dialog, AppRun.destination(a))
         assertFalse(prefs.get("rate_app_key", Boolean::class.java, false))
         dialogClick(R.id.btn_rate_store)
         val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -116,6 +102,6 @@ class RateFeedbackTest {
         prefs.put("rate_app_key", true)
         val a = launchAndDownload()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.icon_delete_detail).visibility) // downloaded
-        assertEquals(R.id.detailRingtoneFragment, destination(a))
+        assertEquals(R.id.detailRingtoneFragment, AppRun.destination(a))
     }
 }

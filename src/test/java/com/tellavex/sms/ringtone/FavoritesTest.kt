@@ -50,11 +50,16 @@ class FavoritesTest {
     private fun playIcon(main: MainActivity, name: String) =
         shadowOf(Ui.row(main, name).findViewById<ImageView>(R.id.play_button).drawable).createdFromResId
 
+    /** From a category: the placeholder row when there are no favourites, then Back shows the category's rows again. */
     @Test
     fun noFavoritesShowsThePlaceholderRow() {
         val main = Ui.start()
+        Ui.row(main, "Ringtones").performClick(); AppRun.idle(1)
         val list = openFavorites(main)
         assertEquals(1, list.childCount)
         assertEquals(main.getString(R.string.favorite_empty), (list.getChildAt(0) as TextView).text.toString())
+        main.onBackPressed(); AppRun.idle(1)
+        val ringtones = listOf("Morning Bells", "Soft Marimba", "Classic Phone")
+        assertEquals(ringtones, names(Ui.views(main.findViewById(R.id.my_nav_host_fragment)).filterIsInstance<RecyclerView>().first()))
     }
 }

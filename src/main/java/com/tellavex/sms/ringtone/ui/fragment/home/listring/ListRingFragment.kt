@@ -212,9 +212,15 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
         } else
             ringtonesAdapter.replaceRingtones(ringtones)
         // This is set after either branch, so every later call reuses the adapter until onDetailClick
-        // clears it.
+        // or onDestroyView clears it.
         needsReload = true
         hideLoading()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The RecyclerView goes with the view, so the next showRingtones builds an adapter for the new one.
+        needsReload = false
     }
 
     @Subscribe

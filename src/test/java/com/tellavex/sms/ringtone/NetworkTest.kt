@@ -82,7 +82,8 @@ class NetworkTest {
 
     @Test
     fun fallbackBranches() {
-        val gzipped = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write("hello".toByteArray()) } }.toByteArray()
+        val audio = byteArrayOf(0x49, 0x44, 0x33, -1, -5, -112, 0, -128)
+        val gzipped = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(audio) } }.toByteArray()
         val gz = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         gz.createContext("/") { ex ->
             ex.responseHeaders.set("Content-Encoding", "gzip")
@@ -92,7 +93,7 @@ class NetworkTest {
         gz.start()
         gzipServer = gz
         get("http://127.0.0.1:${gz.address.port}/rest/x").use {
-            assertEquals("hello", it.body!!.string())
+            assertArrayEquals(audio, it.body!!.bytes())
             assertNull(it.header("Content-Encoding"))
         }
 

@@ -124,8 +124,11 @@ public final class AdaptiveBannerManager {
 
     private void loadAdaptiveBanner() {
         try {
-            // Each call builds a new view. removeAllViews below keeps only this one in the
-            // container.
+            // Each call builds a new view. The previous one is destroyed, and removeAllViews
+            // below keeps only the new one in the container.
+            if (this.adView != null) {
+                this.adView.destroy();
+            }
             this.adView = new AdManagerAdView(this.context);
             AdManagerAdView bannerView = this.adView;
             bannerView.setAdUnitId(this.adUnitId);

@@ -148,6 +148,10 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
     }
 
     public void onActivityDestroyed(Activity activity) {
+        // A destroyed screen is not kept, so no ad is shown on it.
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
     public void onActivityPaused(Activity activity) {

@@ -76,12 +76,14 @@ class InterstitialAdManager private constructor(activity: Activity?) {
     private fun showLoadedAd(): Boolean {
         if (isAdLoaded()) {
             try {
-                // The flag is raised before show() is attempted. If show throws, the ad is dropped
-                // and false is returned.
+                // The flag is raised before show() is attempted. If show throws, the flag is
+                // cleared again, the ad is dropped and false is returned.
                 AdManager.isInterstitialShowing = true
                 interstitialAd!!.show(activity!!)
                 return true
             } catch (e: Exception) {
+                AppLog.logError(e, "Interstitial show failed")
+                AdManager.isInterstitialShowing = false
                 interstitialAd = null
             }
         }
@@ -112,13 +114,18 @@ class InterstitialAdManager private constructor(activity: Activity?) {
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
                                 AppLog.log("onAdDismissedFullScreenContent")
-                                postAdEvent()
                                 AdManager.isInterstitialShowing = false
                                 postAdEvent()
                             }
 
+                            // The failed ad is dropped and a new load starts; the caller goes on
+                            // as if no ad were loaded.
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
+                                AdManager.isInterstitialShowing = false
+                                this@InterstitialAdManager.interstitialAd = null
+                                requestAd()
+                                postAdEvent()
                             }
 
                             // An interstitial can be shown only once. The ad is dropped and a new

@@ -14,6 +14,7 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
+        AdManager.manager.setAdsShowing(false);
         AppLog.Companion.info(">>>>>>RewardedVideoManager onAdFailedToShowFullScreenContent");
     }
 
@@ -28,8 +29,7 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
 
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        // Only dismissal clears the flag set by showRewardedAd. A failure to show leaves it as it
-        // was.
+        // Dismissal, like a failure to show, clears the flag set by showRewardedAd.
         AdManager.manager.setAdsShowing(false);
         AppLog.Companion.info(">>>>>>RewardedVideoManager onAdDismissedFullScreenContent");
     }

@@ -112,6 +112,8 @@ public final class RewardedAdManager {
             public void onAdLoaded(RewardedAd rewardedAd) {
                 super.onAdLoaded(rewardedAd);
                 RewardedAdManager.this.rewardedAd = rewardedAd;
+                // A later failed load gets its one retry again.
+                RewardedAdManager.this.hasRetried = false;
                 AppLog.Companion.info(">>>>>> onRewardedAdLoaded");
                 if (RewardedAdManager.this.rewardCallback != null) {
                     RewardAdListener listener = RewardedAdManager.this.rewardCallback;

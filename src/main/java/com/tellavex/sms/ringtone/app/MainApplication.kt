@@ -66,7 +66,7 @@ class MainApplication : MultiDexApplication(), HasAndroidInjector, Configuration
             requestHeaders["User-Agent"] = "TPcom/3.0" +
                     (" " + packageName.replace(".", "_")) + System.getProperty(
                 "http.agent")
-            requestHeaders["Accept-Encoding"] = "zip, deflate, sdch"
+            requestHeaders["Accept-Encoding"] = "gzip, deflate, sdch"
             return requestHeaders
         }
 

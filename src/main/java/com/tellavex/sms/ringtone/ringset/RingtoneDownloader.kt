@@ -37,7 +37,7 @@ open class RingtoneDownloader :  BaseTask(), DownloadListener
         ringSetType = mInput?.getParams()?.getParam(2) as RingSetType;
         val ringtone = mInput?.getParams()?.getParam(3) as Ringtone;
 
-        // If no directory is resolved, nothing is downloaded and no result is reported.
+        // If no directory is resolved, nothing is downloaded and a null file is reported.
         val modulePath = AppListUtils.LinkConfig.resolveDir(context?.cacheDir,  Environment.DIRECTORY_DOWNLOADS);
         if (null!=modulePath)
         {
@@ -63,9 +63,18 @@ open class RingtoneDownloader :  BaseTask(), DownloadListener
             }
             else
             {
+                // The download keeps the shared cached name; the final file takes the requested
+                // type's name, as on the cached path above.
+                if (getTarget() != DownloadTarget.DOWNLOAD_RING) {
+                    fileName = AppListUtils.LinkConfig.buildFileName(ringtone, ringSetType);
+                }
                 // This task is passed along so the download can call back into it.
-                dataManager.download(URLBuilder.getInstance().newDownloadFactory().createDownloadRequest(ringtone.ringUrl).toString(), modulePath, fileName!!, this)
+                dataManager.download(URLBuilder.getInstance().newDownloadFactory().createDownloadRequest(ringtone.ringUrl).toString(), modulePath, downloadFile!!.name, this)
             }
+        }
+        else
+        {
+            getListener()?.onResult(getTarget()!!, null);
         }
 
         return null;

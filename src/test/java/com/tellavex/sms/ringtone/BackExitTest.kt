@@ -1,6 +1,8 @@
 package com.tellavex.sms.ringtone
 
 import android.view.ViewGroup
+import com.tellavex.sms.ringtone.ads.AdManager
+import com.tellavex.sms.ringtone.ads.InterstitialAdManager
 import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.ui.activity.main.MainActivity
 import org.junit.After
@@ -48,13 +50,15 @@ class BackExitTest {
     fun backOnDetailChecksInterstitial() {
         AppRun.startServer()
         val a = AppRun.launch().also { main = it }.get()
+        // With a matched mediation config a failed show posts no AdUnavailableEvent of its own.
+        PreferenceStore.getInstance().put("mediation_config", AdManager.getMediationKey())
+        InterstitialAdManager.load(a)
         AppRun.click(AppRun.firstRow(a))
         for (interstitial in listOf(false, true)) {
             PreferenceStore.getInstance().put("inter_ads_enabled", interstitial)
             AppRun.click(AppRun.firstRow(a).findViewById(R.id.icon_open_detail))
             assertEquals(R.id.detailRingtoneFragment, AppRun.destination(a))
-            back(a)
-            AppRun.idle(4) // the interstitial stand-in has no ad: AdUnavailableEvent
+            back(a) // the interstitial stand-in has no ad: back goes at once
             assertEquals(R.id.listRingFragment, AppRun.destination(a))
         }
     }

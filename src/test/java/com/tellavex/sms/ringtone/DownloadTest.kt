@@ -88,7 +88,7 @@ class DownloadTest {
 
         main.onBackPressed()
         AppRun.idle(5)
-        assertFalse(RingtoneListAdapter.ringtones.first { it.id == "101" }.isOnline)
+        assertFalse((recycler(top().requireView())!!.adapter as RingtoneListAdapter).ringtones.first { it.id == "101" }.isOnline)
 
         detail = openDetail()
         tap(detail, R.id.icon_delete_detail)

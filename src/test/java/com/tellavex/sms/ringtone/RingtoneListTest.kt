@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,26 +112,40 @@ class RingtoneListTest {
         override fun onDetailClick(ringtone: Ringtone, rowBinding: RingtoneRowBinding?) {}
     }
 
-    /** Ad rows every native_ad_count ringtones when supportNative is on; the view type of every row. */
+    private fun viewTypes(adapter: RingtoneListAdapter) = (0 until adapter.itemCount).map { adapter.getItemViewType(it) }
+
+    /**
+     * Ad rows every native_ad_count ringtones when supportNative is on; the view type of every row;
+     * a second adapter leaves the first one's rows alone; a failed native ad is asked for again.
+     */
     @Test
     fun adRowsAndViewTypes() {
         val prefs = PreferenceStore.getInstance()
         prefs.put("native_ad_count", 3)
         val rings = (0..6).map { ring("$it") }
         prefs.put("supportNative", true)
-        var adapter = RingtoneListAdapter(context, rings, noClicks, false, "1")
-        assertEquals(listOf("0", "1", "2", "NativeAd", "3", "4", "5", "NativeAd", "6"), RingtoneListAdapter.ringtones.map { it.id })
+        val adapter = RingtoneListAdapter(context, rings, noClicks, false, "1")
+        assertEquals(listOf("0", "1", "2", "NativeAd", "3", "4", "5", "NativeAd", "6"), adapter.ringtones.map { it.id })
         // 9 rows, the separator, 3 more-apps rows
-        assertEquals(listOf(0, 0, 0, 3, 0, 0, 0, 3, 0, 2, 1, 1, 1), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
-        adapter.unregisterBus()
+        val types = listOf(0, 0, 0, 3, 0, 0, 0, 3, 0, 2, 1, 1, 1)
+        assertEquals(types, viewTypes(adapter))
 
         prefs.put("supportNative", false)
-        adapter = RingtoneListAdapter(context, rings, noClicks, false, "1")
-        assertEquals((0..6).map { "$it" }, RingtoneListAdapter.ringtones.map { it.id })
-        adapter.unregisterBus()
+        val plain = RingtoneListAdapter(context, rings, noClicks, false, "1")
+        assertEquals((0..6).map { "$it" }, plain.ringtones.map { it.id })
+        plain.unregisterBus()
 
-        adapter = RingtoneListAdapter(context, ArrayList(), noClicks, true, "Favorite")
-        assertEquals(listOf(4), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
+        val favorites = RingtoneListAdapter(context, ArrayList(), noClicks, true, "Favorite")
+        assertEquals(listOf(4), viewTypes(favorites))
+        favorites.unregisterBus()
+        assertEquals(types, viewTypes(adapter))
+
+        // The first native ad load fails (no fill): the fifth bind of an ad row loads again.
+        val loads = { ShadowLog.getLogsForTag("Ads").count { it.msg.startsWith("Native load requested") } }
+        val before = loads()
+        val adRow = adapter.createViewHolder(FrameLayout(context), 3)
+        repeat(5) { adapter.bindViewHolder(adRow, 3); AppRun.idle(1) }
+        assertEquals(before + 2, loads())
         adapter.unregisterBus()
     }
 

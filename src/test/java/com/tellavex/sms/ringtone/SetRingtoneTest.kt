@@ -7,6 +7,7 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.media.RingtoneManager
@@ -206,6 +207,16 @@ class SetRingtoneTest {
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
         assertTrue(media.rows.isEmpty())
+
+        // Write-settings allowed, one of the two contact permissions refused: the denial.
+        canWriteSettings(true)
+        ShadowToast.reset()
+        chooseOption(main, 1)
+        val ask = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        AppRun.idle(1)
+        assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
     }
 
     /** Runs the set task on a cached download of [ringtone] and returns its result. */
@@ -252,6 +263,7 @@ class SetRingtoneTest {
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
         media.refuseInsert = false
         val first = set(ringtone, RingSetType.RingType.RINGTONE)!!.savedUri
+        assertEquals(0, entry(first).getAsInteger(MediaStore.Audio.AudioColumns.IS_PENDING))
         entry(first).put(MediaStore.Audio.Media.IS_RINGTONE, false)
         val again = set(ringtone, RingSetType.RingType.RINGTONE)!!.savedUri
         assertEquals(first, again)

@@ -293,7 +293,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         intent.putExtra(
             Intent.EXTRA_TEXT,
             subject + "\n \nhttps://play.google.com/store/apps/details?id=" + getContext().packageName +
-                    "&referrer=utm_source%3Dtpcom%26utm_medium%3D=sharelink"
+                    "&referrer=utm_source%3Dtpcom%26utm_medium%3Dsharelink"
         )
         // NEW_TASK lets the chooser start even when called through getContext().
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -350,10 +350,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
 
                     // Check if fan is show
                     val interstitialAd = InterstitialAdManager.getInterstitialAd(this)
-                    // Back proceeds at once when the interstitial reports its FAN ad loaded;
-                    // otherwise the ad is shown (or AdUnavailableEvent posted) and, skipBackAd left
-                    // false, the detail screen goes back on that event.
-                    if (interstitialAd!!.isFanAdLoaded) {
+                    // Back proceeds at once when the interstitial reports its FAN ad loaded or has
+                    // no ad; otherwise the ad is shown (or AdUnavailableEvent posted) and,
+                    // skipBackAd left false, the detail screen goes back on that event.
+                    if (interstitialAd!!.isFanAdLoaded || !interstitialAd.isAdLoaded()) {
                         skipBackAd = true
                         super.onBackPressed()
                     } else {
@@ -693,7 +693,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         MainApplication.getInstance().isAdsEnabled = false
-        if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
             Toast.makeText(getContext(), R.string.permission_denied, Toast.LENGTH_LONG).show()
         } else if (requestCode == PICK_CONTACT_REQUEST && awaitingPermission) {
             viewModel!!.checkPermissions("ringtone_uri", "notification_uri", "alarm_uri")

@@ -34,6 +34,9 @@ public final class SplashActivity
         implements SplashView {
 
     private long splashDelay = 4000L;
+    // Both timers are cancelled in onDestroy, so a splash that is gone opens nothing.
+    private CountDownTimer loadingTimer;
+    private CountDownTimer progressTimer;
     public SplashViewModel splashViewModel;
 
     /**
@@ -130,7 +133,7 @@ public final class SplashActivity
         AdManager.Companion.init(this);
         PreferenceStore.Companion.getInstance().put("showAppOpenAds", false);
         RewardedAdManager.Companion.load(this);
-        (new CountDownTimer(3000L, 1000L) {
+        (this.loadingTimer = new CountDownTimer(3000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -141,7 +144,7 @@ public final class SplashActivity
             }
         }).start();
         // Advances the progress bar by one step on each tick
-        (new CountDownTimer(this.splashDelay, this.splashDelay / (long) 100) {
+        (this.progressTimer = new CountDownTimer(this.splashDelay, this.splashDelay / (long) 100) {
             private int progress = 10;
 
             @Override
@@ -166,6 +169,8 @@ public final class SplashActivity
         }
 
         viewModel.onViewDestroyed();
+        this.loadingTimer.cancel();
+        this.progressTimer.cancel();
         // Unregisters before super.onDestroy so no event reaches a destroyed activity.
         EventBus.getDefault().unregister(this);
         super.onDestroy();

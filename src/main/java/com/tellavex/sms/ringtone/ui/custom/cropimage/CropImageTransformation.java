@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -39,6 +40,8 @@ public final class CropImageTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
         messageDigest.update(ID_BYTES);
+        // The fractions place the crop, so images cropped at other places get other keys.
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(targetWidth).putFloat(targetHeight).array());
     }
 
 

@@ -36,10 +36,13 @@ public class LoadingView extends AppCompatImageView {
         // no drawable, and start and stop do nothing.
         try {
             TypedArray attr = context.obtainStyledAttributes(attrs, StyleableResources.LOADING_VIEW);
-            // Attribute index 0 picks the renderer type and defaults to 0.
-            Renderer renderer = RendererFactory.create(context, attr.getInt(0, 0));
-            setLoadingRenderer(renderer);
-            attr.recycle();
+            try {
+                // Attribute index 0 picks the renderer type and defaults to 0.
+                Renderer renderer = RendererFactory.create(context, attr.getInt(0, 0));
+                setLoadingRenderer(renderer);
+            } finally {
+                attr.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

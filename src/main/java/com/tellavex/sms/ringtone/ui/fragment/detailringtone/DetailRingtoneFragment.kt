@@ -740,6 +740,9 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	override fun onDestroy() {
 		EventBus.getDefault().unregister(this)
 		AdManager.getRewardHelper().setListener(null)
+		// The timer and the native ad go with the screen.
+		countDownTimer.cancel()
+		nativeAd?.destroy()
 		RingtonePlayer.getInstance().setAutoPlay(false)
 		// Emptying the shared list means loadCurrentRingtone's size check stops any later index
 		// lookup.
@@ -1031,7 +1034,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		MainApplication.getInstance().isAdsEnabled = false
-		if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+		if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
 			Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG).show()
 			return
 		}

@@ -56,10 +56,10 @@ public final class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Swaps the shared static list for every adapter instance and redraws all rows. The new list
-     * is not passed through prepareAppList.
+     * is passed through prepareAppList, as the first one is.
      */
     public void refreshApps() {
-        appList = RemoteConfigHolder.Companion.getInstance().getMoreApps();
+        appList = AppListUtils.Companion.prepareAppList(RemoteConfigHolder.Companion.getInstance().getMoreApps());
         notifyDataSetChanged();
     }
 

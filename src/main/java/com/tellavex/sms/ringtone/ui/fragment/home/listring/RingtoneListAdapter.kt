@@ -281,8 +281,7 @@ class RingtoneListAdapter(
         private fun loadNativeAd() {
             // nativeAdCount is shared by all ad rows. With an ad cached, binds at counts 0, 4, 8 …
             // 40 request a new ad and the other binds reuse the cached one. Past 40, binds only
-            // reuse. While no ad is cached and the count is not a multiple of 4, the count stays
-            // put and no load is requested.
+            // reuse. While no ad is cached, binds only count up to the next load.
             if (nativeAdCount == 0 || (nativeAdCount > 0 && nativeAdCount % 4 == 0 && nativeAdCount < 41)) {
                 nativeAdCount++
                 val adLoader = AdLoader.Builder(
@@ -341,12 +340,17 @@ class RingtoneListAdapter(
                 )
                 nativeBinding.adPlaceholder.visibility = View.VISIBLE
                 nativeAdCount++
+            } else {
+                // No ad is cached (the last load failed): the row shows nothing, as a failed row
+                // does, and the bind still counts, so the next multiple of 4 requests a new ad.
+                nativeBinding.adPlaceholder.visibility = View.GONE
+                nativeAdCount++
             }
         }
     }
 
 
-    class MoreAppViewHolder(moreAppBinding: MoreappRowListRingtoneBinding) :
+    inner class MoreAppViewHolder(moreAppBinding: MoreappRowListRingtoneBinding) :
         RecyclerView.ViewHolder(moreAppBinding.root) {
         private var itemBinding: MoreappRowListRingtoneBinding
 
@@ -370,7 +374,7 @@ class RingtoneListAdapter(
         }
     }
 
-    class RingtoneViewHolder(val binding: RingtoneRowBinding) : RecyclerView.ViewHolder(binding.root),
+    inner class RingtoneViewHolder(val binding: RingtoneRowBinding) : RecyclerView.ViewHolder(binding.root),
         RingtoneItemClickListener, RingtonePlayerCallback {
         private var itemBinding: RingtoneRowBinding = binding
         lateinit var itemRingtone: Ringtone
@@ -539,10 +543,10 @@ class RingtoneListAdapter(
                 resetRowViews()
             }
 
-            // This runs after showPlayingViews, so for a non-favorite ringtone the right-side view
-            // ends up hidden even while it plays.
+            // The right-side view shows for a favorite, and for any ringtone while it plays, as
+            // showPlayingViews leaves it.
             itemBinding.viewRightItemRing.visibility =
-                if (itemRingtone.favorite) View.VISIBLE else View.GONE
+                if (itemRingtone.favorite || isCurrentItem && RingtonePlayer.getInstance().state == RingtonePlayer.PlayerState.PLAY) View.VISIBLE else View.GONE
             itemBinding.iconFavoriteStatus.setImageResource(
                 if (itemRingtone.favorite) R.drawable.icon_favorited_status
                 else R.drawable.icon_favorite_status
@@ -572,23 +576,12 @@ class RingtoneListAdapter(
         RecyclerView.ViewHolder(separatorRowBinding.root)
 
     /**
-     * This state is static and shared by every adapter instance and holder. Constructing a new
-     * adapter resets the list, the mode, the category and the ad counter for all of them.
+     * The cached native ad, its counter and the more-apps list are static and shared by every
+     * adapter instance and holder. Constructing a new adapter resets the ad counter for all of them.
      */
     companion object {
-        private lateinit var itemClickListener: RingtoneItemClickListener
-        lateinit var listRingtones: MutableList<Ringtone>
-
         private var nativeAd: NativeAd? = null
-        val ringtones: List<Ringtone>
-            get() {
-                return listRingtones
-            }
 
-
-        private var ringtoneCount = 0
-        private var supportNative = false
-        private var nativeAdInterval = 10
         /**
          * More-apps config is read once, when the companion is first initialised.
          */
@@ -596,9 +589,23 @@ class RingtoneListAdapter(
             RemoteConfigHolder.getInstance().getMoreAppConfig()
         )
         private var nativeAdCount = 0
-        private var favoriteMode = false
-        private var cateId: String = "1"
     }
+
+    // Each adapter keeps its own rows, mode and category, so two lists do not overwrite each other.
+    private lateinit var itemClickListener: RingtoneItemClickListener
+    lateinit var listRingtones: MutableList<Ringtone>
+
+    val ringtones: List<Ringtone>
+        get() {
+            return listRingtones
+        }
+
+
+    private var ringtoneCount = 0
+    private var supportNative = false
+    private var nativeAdInterval = 10
+    private var favoriteMode = false
+    private var cateId: String = "1"
 
     init {
         WeakReference(context)
@@ -615,8 +622,8 @@ class RingtoneListAdapter(
             10
         )
         itemClickListener = itemRingClick
-        Companion.cateId = cateId
-        Companion.favoriteMode = favoriteMode
+        this.cateId = cateId
+        this.favoriteMode = favoriteMode
         // A fresh empty list makes addRingtones adopt or fill it from scratch.
         listRingtones = ArrayList()
         nativeAdCount = 0

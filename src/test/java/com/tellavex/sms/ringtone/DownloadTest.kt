@@ -71,15 +71,21 @@ class DownloadTest {
 
     private fun text(id: Int) = main.getString(id)
 
-    @Test
-    fun downloadAndDelete() {
-        AppRun.startServer()
+    /** From the launcher: the first category, its first ringtone's detail screen, then Download. */
+    private fun launchAndDownload(): View {
         main = AppRun.launch().get()
         firstRow().performClick()
         AppRun.idle()
-        var detail = openDetail()
+        val detail = openDetail()
         ShadowToast.reset()
         tap(detail, R.id.icon_download_detail)
+        return detail
+    }
+
+    @Test
+    fun downloadAndDelete() {
+        AppRun.startServer()
+        var detail = launchAndDownload()
         tap((top() as WatchAdsDialog).requireView(), R.id.btn_watch)
         assertEquals(text(R.string.toast_download_success), nextToast())
         val file = File(File(main.cacheDir, Environment.DIRECTORY_DOWNLOADS), "Laughing_Duck_101.mp3")
@@ -104,12 +110,7 @@ class DownloadTest {
         AppRun.startServer()
         AppRun.stopServer()
         PreferenceStore.getInstance().put("download_with_ad", false)
-        main = AppRun.launch().get()
-        firstRow().performClick()
-        AppRun.idle()
-        val detail = openDetail()
-        ShadowToast.reset()
-        tap(detail, R.id.icon_download_detail)
+        val detail = launchAndDownload()
         assertTrue(top() is DetailRingtoneFragment)
         assertEquals(text(R.string.toast_download_failed), nextToast())
 

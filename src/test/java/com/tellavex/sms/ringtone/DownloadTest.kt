@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 6: download and delete on the detail screen, against the stand-in server. */
+/** Download and delete on the detail screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
     private lateinit var main: MainActivity

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class HomeScreenTest {
-    /** Job 2: categories in catalog order, the separator, the more-apps rows; a category opens its list. */
+    /** Categories in catalog order, the separator, the more-apps rows; a category opens its list. */
     @Test
     fun homeScreen() {
         val main = AppRun.launch().get()

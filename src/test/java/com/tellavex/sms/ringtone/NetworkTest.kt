@@ -23,7 +23,7 @@ import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.util.zip.GZIPOutputStream
 
-/** Job 13: URLBuilder's URLs from the settings, and the data manager's client with FallbackInterceptor. */
+/** URLBuilder's URLs from the settings, and the data manager's client with FallbackInterceptor. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     private val servers = mutableListOf<AppServerStandIn>()

@@ -69,7 +69,7 @@ class RingtoneListTest {
 
     private fun ring(id: String) = Ringtone().apply { this.id = id; name = "r$id"; cateId = "1" }
 
-    /** Job 3: names in order, play/stop from the row, jump-to-top, the detail screen of the third row. */
+    /** Names in order, play/stop from the row, jump-to-top, the detail screen of the third row. */
     @Test
     fun ringtoneList() {
         val list = openFunny()
@@ -183,7 +183,7 @@ class RingtoneListTest {
         category.unregisterBus()
     }
 
-    /** Job 15: the list's loading indicator animates while shown and stops when hidden. */
+    /** The list's loading indicator animates while shown and stops when hidden. */
     @Test
     fun loadingView() {
         openFunny()

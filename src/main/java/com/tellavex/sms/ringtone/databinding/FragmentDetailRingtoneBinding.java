@@ -28,19 +28,19 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
   public final FrameLayout adPlaceDetail;
 
   /**
-   * A click here calls onOptionClick(3). Artist, album and genre below map to 0, 1 and 2.
+   * A click here calls onOptionClick(3). Ringtone, contact and notification below map to 0, 1 and 2.
    */
   @NonNull
-  public final TextView textTitle;
+  public final TextView textOptionAlarm;
 
   @NonNull
-  public final TextView textArtist;
+  public final TextView textOptionRingtone;
 
   @NonNull
-  public final TextView textAlbum;
+  public final TextView textOptionContact;
 
   @NonNull
-  public final TextView textGenre;
+  public final TextView textOptionNotification;
 
   @NonNull
   public final CardView cardViewSetting;
@@ -69,10 +69,6 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
   @NonNull
   public final ImageView iconPrevious;
 
-  @NonNull
-  public final ImageView iconShare;
-
-  /** The delete icon is the share slot's view: its click (onIconShareClick) deletes the file. */
   @NonNull
   public final ImageView iconDeleteDetail;
 
@@ -128,13 +124,13 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
    * constructor.
    */
   protected FragmentDetailRingtoneBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, FrameLayout adPlaceDetail, TextView textTitle, TextView textArtist,
-      TextView textAlbum, TextView textGenre, CardView cardViewSetting,
+      int _localFieldCount, FrameLayout adPlaceDetail, TextView textOptionAlarm, TextView textOptionRingtone,
+      TextView textOptionContact, TextView textOptionNotification, CardView cardViewSetting,
       ConstraintLayout containerDetail, RelativeLayout containerEqualizer,
       RelativeLayout containerTimeDisplay, EqualizerView equalizerRow, Guideline guideline1,
       Guideline guideline2, Guideline guideline3, ImageView iconPlay, ImageView iconNext,
       ImageView iconFavoriteDetail, ImageView iconDownload, ImageView iconSetting,
-      ImageView iconPrevious, ImageView iconShare, ImageView imgRingtone,
+      ImageView iconPrevious, ImageView iconDeleteDetail, ImageView imgRingtone,
       RelativeLayout layoutDownload, RelativeLayout layoutNativeAds,
       LinearLayout layoutSettingDefault, RelativeLayout layoutToastNeedDownload,
       ProgressBar progressLoadingRingtone, TextView textDeleteDetail, TextView textDownloadDetail,
@@ -142,10 +138,10 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
       TextView textMaxTime, TextView textSetOnline, View viewBgHideDetail, ViewFlipper viewFlipper) {
     super(_bindingComponent, _root, _localFieldCount);
     this.adPlaceDetail = adPlaceDetail;
-    this.textTitle = textTitle;
-    this.textArtist = textArtist;
-    this.textAlbum = textAlbum;
-    this.textGenre = textGenre;
+    this.textOptionAlarm = textOptionAlarm;
+    this.textOptionRingtone = textOptionRingtone;
+    this.textOptionContact = textOptionContact;
+    this.textOptionNotification = textOptionNotification;
     this.cardViewSetting = cardViewSetting;
     this.visualizer = equalizerRow;
     this.iconPlay = iconPlay;
@@ -154,8 +150,7 @@ public abstract class FragmentDetailRingtoneBinding extends ViewDataBinding {
     this.iconDownload = iconDownload;
     this.iconSetting = iconSetting;
     this.iconPrevious = iconPrevious;
-    this.iconShare = iconShare;
-    this.iconDeleteDetail = iconShare;
+    this.iconDeleteDetail = iconDeleteDetail;
     this.imgRingtone = imgRingtone;
     this.layoutDownload = layoutDownload;
     this.layoutToastNeedDownload = layoutToastNeedDownload;

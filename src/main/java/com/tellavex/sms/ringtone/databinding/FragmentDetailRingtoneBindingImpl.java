@@ -110,16 +110,16 @@ public class FragmentDetailRingtoneBindingImpl extends FragmentDetailRingtoneBin
             , (android.widget.ViewFlipper) bindings[13]
             );
         // Clears the tags that located these views during mapping.
-        this.textTitle.setTag(null);
-        this.textArtist.setTag(null);
-        this.textAlbum.setTag(null);
-        this.textGenre.setTag(null);
+        this.textOptionAlarm.setTag(null);
+        this.textOptionRingtone.setTag(null);
+        this.textOptionContact.setTag(null);
+        this.textOptionNotification.setTag(null);
         this.iconPlay.setTag(null);
         this.iconNext.setTag(null);
         this.iconDownload.setTag(null);
         this.iconSetting.setTag(null);
         this.iconPrevious.setTag(null);
-        this.iconShare.setTag(null);
+        this.iconDeleteDetail.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -196,16 +196,16 @@ public class FragmentDetailRingtoneBindingImpl extends FragmentDetailRingtoneBin
         // Listeners are set only on a full invalidation: once after construction, and again after
         // any explicit invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.textTitle.setOnClickListener(mCallback10);
-            this.textArtist.setOnClickListener(mCallback7);
-            this.textAlbum.setOnClickListener(mCallback8);
-            this.textGenre.setOnClickListener(mCallback9);
+            this.textOptionAlarm.setOnClickListener(mCallback10);
+            this.textOptionRingtone.setOnClickListener(mCallback7);
+            this.textOptionContact.setOnClickListener(mCallback8);
+            this.textOptionNotification.setOnClickListener(mCallback9);
             this.iconPlay.setOnClickListener(mCallback5);
             this.iconNext.setOnClickListener(mCallback4);
             this.iconDownload.setOnClickListener(mCallback3);
             this.iconSetting.setOnClickListener(mCallback2);
             this.iconPrevious.setOnClickListener(mCallback1);
-            this.iconShare.setOnClickListener(mCallback6);
+            this.iconDeleteDetail.setOnClickListener(mCallback6);
         }
     }
     // callback impls
@@ -254,14 +254,14 @@ public class FragmentDetailRingtoneBindingImpl extends FragmentDetailRingtoneBin
             case 6: {
                 // fragment != null
                 if (fragmentCast != null) {
-                    fragmentCast.onIconShareClick();
+                    fragmentCast.onIconDeleteClick();
                 }
                 break;
             }
             case 7: {
                 // fragment != null
                 if (fragmentCast != null) {
-                    // Options 0 to 3 come from artist, album, genre and title, in that order.
+                    // Options 0 to 3 come from ringtone, contact, notification and alarm, in that order.
                     fragmentCast.onOptionClick(0);
                 }
                 break;

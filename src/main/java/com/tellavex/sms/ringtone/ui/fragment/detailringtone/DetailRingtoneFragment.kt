@@ -79,7 +79,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	private var ringtoneCount = 0
 
 	private var isMainPageShown = false
-	private var isDownloadPageShown = false
+	private var isAdPageShown = false
 	private var isRewardPending = false
 	private var allowWithoutReward = false
 	private var categoryId: String? = "1"
@@ -109,7 +109,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 			// 94000 the elapsed time is 6000, which is at least 5000, so the ad page may be
 			// flipped in. Ticks within the first 5 s never show it.
 			if (countDownMillis - millisUntilFinished >= adIntervalMillis && shouldShowOpenAd()) {
-				showNextPage()
+				showAdPage()
 			}
 		}
 
@@ -123,11 +123,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 * back twice. The timer is cancelled either way.
 	 */
 	private fun flipBackToMainPage() {
-		if (isDownloadPageShown) {
+		if (isAdPageShown) {
 			isMainPageShown = true
 			mBinding.viewFlipper.showPrevious()
 		}
-		isDownloadPageShown = false
+		isAdPageShown = false
 		countDownTimer.cancel()
 	}
 
@@ -173,17 +173,16 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	}
 
 	private fun refreshUi() {
-		isDownloadPageShown = false
+		isAdPageShown = false
 		resetTimeLabels()
 		showMainPageInstantly()
 		RingtonePlayer.getInstance().setAutoPlay(false)
-		// A true argument disables the button, so index 0 or -1 greys out Previous.
-		setPreviousEnabled(currentIndex <= 0)
-		val count = ringtoneCount
+		// Index 0 or -1 greys out Previous.
+		setPreviousDisabled(currentIndex <= 0)
 		// When the index is out of range, the Next button keeps its old state and ringtone keeps
 		// its previous value.
-		if (currentIndex in 0 until count) {
-			setNextEnabled(currentIndex >= count - 1)
+		if (currentIndex in 0 until ringtoneCount) {
+			setNextDisabled(currentIndex >= ringtoneCount - 1)
 			loadCurrentRingtone()
 		}
 		updateFavoriteIcon()
@@ -229,11 +228,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	/**
 	 * The guard keeps repeated triggers from advancing past the ad page.
 	 */
-	private fun showNextPage() {
-		if (!isDownloadPageShown) {
+	private fun showAdPage() {
+		if (!isAdPageShown) {
 			isMainPageShown = false
 			mBinding.viewFlipper.showNext()
-			isDownloadPageShown = true
+			isAdPageShown = true
 		}
 	}
 
@@ -294,12 +293,12 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		}
 	}
 
-	private fun setPreviousEnabled(disabled: Boolean) {
+	private fun setPreviousDisabled(disabled: Boolean) {
 		mBinding.iconPrevious.isEnabled = !disabled
 		mBinding.iconPrevious.alpha = if (disabled) 0.5f else 1.0f
 	}
 
-	private fun setNextEnabled(disabled: Boolean) {
+	private fun setNextDisabled(disabled: Boolean) {
 		mBinding.iconNext.isEnabled = !disabled
 		mBinding.iconNext.alpha = if (disabled) 0.5f else 1.0f
 	}
@@ -313,11 +312,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		Handler(Looper.getMainLooper()).postDelayed(ClickEnableRunnable(view), 600L)
 	}
 
-	override fun updateProgress(position: Int) {
+	override fun updateProgress(progress: Int) {
 		updateTimeLabels()
 	}
 
-	override fun onClickPlay() {
+	override fun toggleSettingPanel() {
 		isSettingPanelVisible = !isSettingPanelVisible
 		animateSettingPanel(isSettingPanelVisible)
 	}
@@ -333,12 +332,12 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	/**
 	 * The range is checked in refreshUi, not here.
 	 */
-	override fun onRecoverRingtone() {
+	override fun onNextRingtone() {
 		currentIndex++
 		refreshUi()
 	}
 
-	override fun onBackRingtone() {
+	override fun onPreviousRingtone() {
 		currentIndex--
 		refreshUi()
 	}
@@ -445,13 +444,13 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		viewModel.downloadRingtone(requireContext(), ringtone)
 	}
 
-	override fun setRingtoneSuccess(ringSetType: SetRingtoneResult?) {
+	override fun setRingtoneSuccess(result: SetRingtoneResult?) {
 		// A null result or a null savedUri returns before the loading views are hidden.
-		if (ringSetType?.savedUri == null) {
+		if (result?.savedUri == null) {
 			CrashReporter.getAnalyticsLogger().logEvent("SetRingtoneError", 1)
 			return
 		}
-		uri = ringSetType.savedUri
+		uri = result.savedUri
 		mBinding.progressLoadingRingtone.visibility = View.GONE
 		mBinding.viewBgHideDetail.visibility = View.GONE
 
@@ -474,14 +473,14 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		}
 	}
 
-	override fun setRingtoneFail(ringSetType: SetRingtoneResult?) {
+	override fun setRingtoneFail(result: SetRingtoneResult?) {
 		mBinding.progressLoadingRingtone.visibility = View.GONE
 		mBinding.viewBgHideDetail.visibility = View.GONE
 		try {
 			Navigation.findNavController(requireView()).popBackStack()
-			// When ringSetType or its type is null, this throws and falls into the generic catch.
+			// When the result or its type is null, this throws and falls into the generic catch.
 			// The back stack has already been popped, but no toast is shown.
-			val toast = ringSetType?.ringSetType!!.getToast(false)
+			val toast = result?.ringSetType!!.getToast(false)
 			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show()
 		} catch (e: IllegalStateException) {
 			AppLog.Logger.error("setRingtoneFail error: ${e.message}")
@@ -499,7 +498,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 * online shows Download and hides Delete; otherwise the reverse. The download icon reflects
 	 * whether isDownloaded allows a direct download.
 	 */
-	override fun setFavoriteState(online: Boolean) {
+	override fun showDownloadOrDelete(online: Boolean) {
 		mBinding.apply {
 			if (online) {
 				iconDownload.visibility = View.VISIBLE
@@ -528,10 +527,10 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 * true shows the need-download hint, then hides it 3 s after its fade-in ends. false toggles
 	 * the setting panel, pauses playback and flips back from the ad page.
 	 */
-	override fun setPlayingState(isPlayingDownloadRingtone: Boolean) {
+	override fun showSettingPanelOrHint(needsDownload: Boolean) {
 		disableClickBriefly(mBinding.iconSetting)
 		val fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.show_layout_setting_default)
-		if (isPlayingDownloadRingtone) {
+		if (needsDownload) {
 			mBinding.layoutToastNeedDownload.visibility = View.VISIBLE
 			fadeInAnimation.setAnimationListener(object : Animation.AnimationListener {
 				override fun onAnimationStart(animation: Animation) {}
@@ -559,10 +558,10 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 				hideSettingPanel(mBinding.cardViewSetting)
 			}
 			RingtonePlayer.getInstance().pause()
-			if (isDownloadPageShown) {
+			if (isAdPageShown) {
 				isMainPageShown = true
 				mBinding.viewFlipper.showPrevious()
-				isDownloadPageShown = false
+				isAdPageShown = false
 			}
 		}
 	}
@@ -595,7 +594,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		applyFont(mBinding.textFavoriteDetail, true)
 		updateFavoriteIcon()
 
-		setFavoriteState(ringtone.isOnline)
+		showDownloadOrDelete(ringtone.isOnline)
 		mBinding.iconFavoriteDetail.setOnClickListener { viewModel.toggleFavorite(ringtone, it as ImageView) }
 
 		mBinding.iconSetting.setOnClickListener {
@@ -603,9 +602,9 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 			viewModel.requestSetting(ringtone, true)
 		}
 
-		setPreviousEnabled(currentIndex <= 0)
+		setPreviousDisabled(currentIndex <= 0)
 		// With an empty list the count minus one is -1, and -1 ≥ -1 disables Next.
-		setNextEnabled(currentIndex >= ringtoneCount - 1)
+		setNextDisabled(currentIndex >= ringtoneCount - 1)
 
 		animShowSettingDefault = AnimationUtils.loadAnimation(mainActivity, R.anim.show_layout_setting_default)
 		animHideSettingDefault = AnimationUtils.loadAnimation(mainActivity, R.anim.hide_layout_setting_default)
@@ -628,11 +627,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		val preferenceStore = PreferenceStore.instance
 		// The default is false, so the hint runs on the first visit only. The key is stored as
 		// spelled, and the same spelling is used when writing it back.
-		val firstTime = preferenceStore.getBoolean("fist_open_detail", false)!!
-		if (!firstTime) {
+		val hintShown = preferenceStore.getBoolean("fist_open_detail", false)!!
+		if (!hintShown) {
 			mBinding.iconSetting.isEnabled = false
-			setPlayingState(true)
-			preferenceStore.put("fist_open_detail", java.lang.Boolean.TRUE)
+			showSettingPanelOrHint(true)
+			preferenceStore.put("fist_open_detail", true)
 		}
 		// Playback starts 200 ms after the view is set up.
 		Handler(Looper.getMainLooper()).postDelayed({ playCurrentRingtone() }, 200L)
@@ -710,8 +709,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 
 		// This replaces the move transition set on the line above, so only this 500 ms transition
 		// applies.
-		val transition = MaterialContainerTransform().apply { duration = 500L }
-		sharedElementEnterTransition = transition
+		sharedElementEnterTransition = MaterialContainerTransform().apply { duration = 500L }
 		if (arguments != null && requireArguments().containsKey("ringtoneDetail")) {
 			ringtone = requireArguments().getSerializable("ringtoneDetail") as Ringtone
 			categoryId = ringtone.cateId
@@ -734,7 +732,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	@Subscribe
 	fun onEventShowOpenAds(event: OpenAdsEvent) {
 		if (event.isOpen) flipBackToMainPage()
-		else if (shouldShowOpenAd()) showNextPage()
+		else if (shouldShowOpenAd()) showAdPage()
 	}
 
 	override fun onDestroy() {
@@ -789,7 +787,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 
 			1002 -> if (event.isPositive) {
 				try {
-					val action = DetailRingtoneFragmentDirections.showRingtoneSettingAction().apply {
+					val action = DetailRingtoneFragmentDirections.fakeSuccessDialogAction().apply {
 						setTypeRing(typeSetRing)
 						// When uri is null, Kotlin's toString passes the text "null".
 						setUriSetting(uri.toString())
@@ -896,7 +894,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	override fun onRewardedAdFailedToLoad() {
 		allowWithoutReward = true
 		if (ringtone.isOnline) {
-			setFavoriteState(true)
+			showDownloadOrDelete(true)
 		}
 	}
 
@@ -909,13 +907,11 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 			ringtone.isOnline = false
 			ringtone.setFile(file.absolutePath)
 			viewModel.saveDownloadedRingtone(ringtone)
-			setFavoriteState(false)
+			showDownloadOrDelete(false)
 			val store = PreferenceStore.instance
 			store.onRingtoneDownloaded()
-			val session = AppSession.instance
-			session.addRingDownload(ringtone.id, file.absolutePath)
-			val json = Gson().toJson(AppSession.instance.listRingDownload)
-			store.put("list_ringtones_download", json)
+			AppSession.instance.addRingDownload(ringtone.id, file.absolutePath)
+			store.put("list_ringtones_download", Gson().toJson(AppSession.instance.listRingDownload))
 			Toast.makeText(
 				requireContext(),
 				RingSetType(RingSetType.RingType.DOWNLOAD).getToast(true),
@@ -955,7 +951,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		val rewardedIds = store.getStringSet("list_id_ringtone")
 		rewardedIds?.add(ringtone.id)
 		rewardedIds?.let { store.putStringSet("list_id_ringtone", it) }
-		setFavoriteState(true)
+		showDownloadOrDelete(true)
 	}
 
 	/**
@@ -963,7 +959,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 * playing, and the ad page is not already up.
 	 */
 	fun shouldShowOpenAd(): Boolean {
-		return !isDownloadPageShown && nativeAd != null &&
+		return !isAdPageShown && nativeAd != null &&
 			RingtonePlayer.getInstance().duration >= adThresholdMillis &&
 			RingtonePlayer.getInstance().isPlaying
 	}
@@ -1012,7 +1008,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	fun onDeleteSuccess() {
 		ringtone.isOnline = true
 		ringtone.file = ""
-		setFavoriteState(true)
+		showDownloadOrDelete(true)
 		viewModel.removeDownloadedRingtone(ringtone)
 
 		val downloads = AppSession.instance.listRingDownload
@@ -1028,8 +1024,8 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	}
 
 	/**
-	 * Ads are turned off before the grant check. An empty grantResults is not treated as a denial,
-	 * and only the first result is checked.
+	 * Ads are turned off before the grant check. An empty grantResults is not treated as a denial;
+	 * any refused permission is.
 	 */
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -1062,7 +1058,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 
 		when (requestCode) {
 			// returning from the write-settings screen
-			222 -> {
+			AppListUtils.REQUEST_WRITE_SETTINGS -> {
 				if (!AppListUtils.linkConfig.canWriteSettings(requireContext())) {
 					Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG).show()
 					return

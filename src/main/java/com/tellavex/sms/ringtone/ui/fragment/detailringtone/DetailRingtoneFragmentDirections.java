@@ -27,7 +27,7 @@ public class DetailRingtoneFragmentDirections {
 		return new ActionOnlyNavDirections(R.id.action_open_inviteRewarded);
 	}
 
-	public static ActionShowDialogFakeSuccess showRingtoneSettingAction() {
+	public static ActionShowDialogFakeSuccess fakeSuccessDialogAction() {
 		return new ActionShowDialogFakeSuccess();
 	}
 

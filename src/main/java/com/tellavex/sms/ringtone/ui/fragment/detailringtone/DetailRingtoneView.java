@@ -11,13 +11,13 @@ import java.io.File;
  * from loading state to dialogs and playback progress.
  */
 public interface DetailRingtoneView {
-	void onClickPlay();
+	void toggleSettingPanel();
 
 	void hideSettingLoading();
 
-	void onRecoverRingtone();
+	void onNextRingtone();
 
-	void onBackRingtone();
+	void onPreviousRingtone();
 
 	void onClickDownload();
 
@@ -29,11 +29,11 @@ public interface DetailRingtoneView {
 
 	void setRingtoneSuccess(SetRingtoneResult setResult);
 
-	void setPlayingState(boolean playing);
+	void showSettingPanelOrHint(boolean needsDownload);
 
 	void updateProgress(int progress);
 
-	void setFavoriteState(boolean isFavorite);
+	void showDownloadOrDelete(boolean online);
 
 	void onClickSetting(int type);
 

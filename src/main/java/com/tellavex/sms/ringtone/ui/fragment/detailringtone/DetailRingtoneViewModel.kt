@@ -103,8 +103,8 @@ class DetailRingtoneViewModel(dataManager: AppDataManager, schedulerProvider: Sc
      */
     fun requestSetting(ringtone: Ringtone, fromUser: Boolean) {
         val view = getNavigator() ?: return
-        if (fromUser) view.setPlayingState(ringtone.isOnline)
-        else view.setFavoriteState(ringtone.isOnline)
+        if (fromUser) view.showSettingPanelOrHint(ringtone.isOnline)
+        else view.showDownloadOrDelete(ringtone.isOnline)
     }
 
     /** Gives the session list's and the stored favourites' copies of the ringtone its downloaded file. */
@@ -123,22 +123,22 @@ class DetailRingtoneViewModel(dataManager: AppDataManager, schedulerProvider: Sc
     }
 
     fun onIconNextClick() {
-        getNavigator()?.onRecoverRingtone()
+        getNavigator()?.onNextRingtone()
     }
 
     fun onIconPreviousClick() {
-        getNavigator()?.onBackRingtone()
+        getNavigator()?.onPreviousRingtone()
     }
 
     fun onIconSettingClick() {
-        getNavigator()?.onClickPlay()
+        getNavigator()?.toggleSettingPanel()
     }
 
     fun onIconDownloadClick() {
         getNavigator()?.onClickDownload()
     }
 
-    fun onIconShareClick() {
+    fun onIconDeleteClick() {
         getNavigator()?.onClickDelete()
     }
 

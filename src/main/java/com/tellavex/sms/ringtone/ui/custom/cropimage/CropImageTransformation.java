@@ -17,13 +17,13 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
- * Centre-crop style transformation. targetWidth and targetHeight act as 0..1 fractions that place
- * the image along whichever axis overflows.
+ * Centre-crop style transformation. horizontalFraction and verticalFraction are 0..1 fractions
+ * that place the image along whichever axis overflows.
  */
 public final class CropImageTransformation extends BitmapTransformation {
 
-    private final float targetWidth;
-    private final float targetHeight;
+    private final float horizontalFraction;
+    private final float verticalFraction;
 
     private static final byte[] ID_BYTES;
 
@@ -41,7 +41,7 @@ public final class CropImageTransformation extends BitmapTransformation {
         Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
         messageDigest.update(ID_BYTES);
         // The fractions place the crop, so images cropped at other places get other keys.
-        messageDigest.update(ByteBuffer.allocate(8).putFloat(targetWidth).putFloat(targetHeight).array());
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(horizontalFraction).putFloat(verticalFraction).array());
     }
 
 
@@ -49,45 +49,46 @@ public final class CropImageTransformation extends BitmapTransformation {
      * Returns null for a null source. Returns the source itself when it already has the target
      * size, so callers must compare the result with inBitmap.
      */
-    private final Bitmap cropAndScale(Bitmap inBitmap, Bitmap toCrop, int cropWith, int cropHeight, float lr, float tb) {
+    private final Bitmap cropAndScale(Bitmap inBitmap, Bitmap toCrop, int cropWidth, int cropHeight,
+                                      float horizontalFraction, float verticalFraction) {
 
         if (toCrop == null) {
             return null;
-        } else if (toCrop.getWidth() == cropWith && toCrop.getHeight() == cropHeight) {
+        } else if (toCrop.getWidth() == cropWidth && toCrop.getHeight() == cropHeight) {
             return toCrop;
         } else {
-            // lr and tb place the scaled image along the overflowing axis as a fraction of the overflow
-            float a12 = 0.0F;
-            float a21;
+            // The fractions place the scaled image along the overflowing axis, as a share of the overflow
+            float dx = 0.0F;
+            float dy;
             float scale;
             Matrix matrix = new Matrix();
             // Cross-multiplying compares aspect ratios without division. For example, 200x100
             // cropped to 100x100 gives 20000 > 10000, so the source is wider. Then scale = 1 and
-            // a12 = -100 * lr, so lr = 0.5 shifts by -50 and centres it.
-            if (toCrop.getWidth() * cropHeight > cropWith * toCrop.getHeight()) {
+            // dx = -100 * horizontalFraction, so 0.5 shifts by -50 and centres it.
+            if (toCrop.getWidth() * cropHeight > cropWidth * toCrop.getHeight()) {
                 scale = (float) cropHeight / (float) toCrop.getHeight();
-                a12 = ((float) cropWith - (float) toCrop.getWidth() * scale) * lr;
-                a21 = 0.0F;
+                dx = ((float) cropWidth - (float) toCrop.getWidth() * scale) * horizontalFraction;
+                dy = 0.0F;
             } else {
-                scale = (float) cropWith / (float) toCrop.getWidth();
-                a21 = ((float) cropHeight - (float) toCrop.getHeight() * scale) * tb;
+                scale = (float) cropWidth / (float) toCrop.getWidth();
+                dy = ((float) cropHeight - (float) toCrop.getHeight() * scale) * verticalFraction;
             }
             matrix.setScale(scale, scale);
             // Adding 0.5 rounds the offset to the nearest pixel.
-            matrix.postTranslate(a12 + 0.5F, a21 + 0.5F);
+            matrix.postTranslate(dx + 0.5F, dy + 0.5F);
             Bitmap result;
             if (inBitmap != null) {
                 result = inBitmap;
             } else {
-                Bitmap.Config config = getSafeConfig2(toCrop);
+                Bitmap.Config config = getSafeConfig(toCrop);
                 Intrinsics.checkNotNull(config);
-                result = Bitmap.createBitmap(cropWith, cropHeight, config);
+                result = Bitmap.createBitmap(cropWidth, cropHeight, config);
                 Intrinsics.checkNotNullExpressionValue(result, "Bitmap.createBitmap(widt\u2026 getSafeConfig(toCrop)!!)");
             }
 
             // Copies the source's alpha state onto the result before drawing.
             TransformationUtils.setAlpha(toCrop, result);
-            (new Canvas(result)).drawBitmap(toCrop, matrix, new Paint(6));
+            (new Canvas(result)).drawBitmap(toCrop, matrix, new Paint(TransformationUtils.PAINT_FLAGS));
             return result;
         }
 
@@ -99,10 +100,10 @@ public final class CropImageTransformation extends BitmapTransformation {
         Intrinsics.checkNotNullParameter(toTransform, "toTransform");
         Bitmap inBitmap;
         Bitmap transformed;
-        // A null source config falls back to ARGB_8888, the same fallback getSafeConfig2 uses.
+        // A null source config falls back to ARGB_8888, the same fallback getSafeConfig uses.
         inBitmap = bitmapPool.get(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(inBitmap, "pool[outWidth, outHeight\u2026 Bitmap.Config.ARGB_8888]");
-        transformed = cropAndScale(inBitmap, toTransform, outWidth, outHeight, this.targetWidth, this.targetHeight);
+        transformed = cropAndScale(inBitmap, toTransform, outWidth, outHeight, this.horizontalFraction, this.verticalFraction);
         // When the source is returned unchanged, the pooled bitmap is unused and goes back to the
         // pool.
         if (!Intrinsics.areEqual(inBitmap, transformed)) {
@@ -113,17 +114,17 @@ public final class CropImageTransformation extends BitmapTransformation {
     }
 
 
-    private final Bitmap.Config getSafeConfig2(Bitmap bitmap) {
+    private final Bitmap.Config getSafeConfig(Bitmap bitmap) {
         return bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
     }
 
     /**
      * The context must be non-null.
      */
-    public CropImageTransformation(Context context, float targetWidth, float targetHeight) {
+    public CropImageTransformation(Context context, float horizontalFraction, float verticalFraction) {
         Intrinsics.checkNotNullParameter(context, "context");
 
-        this.targetWidth = targetWidth;
-        this.targetHeight = targetHeight;
+        this.horizontalFraction = horizontalFraction;
+        this.verticalFraction = verticalFraction;
     }
 }

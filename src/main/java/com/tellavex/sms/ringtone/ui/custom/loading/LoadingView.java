@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.tellavex.sms.ringtone.R;
 import com.tellavex.sms.ringtone.StyleableResources;
 
 /**
@@ -37,8 +38,8 @@ public class LoadingView extends AppCompatImageView {
         try {
             TypedArray attr = context.obtainStyledAttributes(attrs, StyleableResources.LOADING_VIEW);
             try {
-                // Attribute index 0 picks the renderer type and defaults to 0.
-                Renderer renderer = RendererFactory.create(context, attr.getInt(0, 0));
+                // The loading_renderer attribute picks the renderer type and defaults to 0.
+                Renderer renderer = RendererFactory.create(context, attr.getInt(R.styleable.LoadingView_loading_renderer, 0));
                 setLoadingRenderer(renderer);
             } finally {
                 attr.recycle();

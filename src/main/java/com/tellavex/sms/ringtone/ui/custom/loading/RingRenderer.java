@@ -19,7 +19,7 @@ public class RingRenderer extends Renderer {
     public static final AccelerateInterpolator ACCELERATE = new AccelerateInterpolator();
     public static final DecelerateInterpolator DECELERATE = new DecelerateInterpolator();
     private Paint paint;
-    private RectF bounds2;
+    private RectF arcBounds;
 
     private float startAngle;
     private float sweepAngle;
@@ -44,7 +44,7 @@ public class RingRenderer extends Renderer {
         duration = 1000L * arcCount;
 
         bounds = new Rect();
-        bounds2 = new RectF();
+        arcBounds = new RectF();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -55,13 +55,13 @@ public class RingRenderer extends Renderer {
     protected void draw(Canvas canvas) {
         final int saveCount = canvas.save();
 
-        bounds2.set(bounds);
-        bounds2.inset(inset, inset);
+        arcBounds.set(bounds);
+        arcBounds.inset(inset, inset);
         // Shrinks the rect around its centre by scale. With width 50 and scale 0.8, each side
         // moves in by 5, leaving 40. Width is used for both axes, so a non-square rect loses the
         // same amount vertically.
-        bounds2.inset(bounds2.width() * (1f - scale) / 2.0f, bounds2.width() * (1f - scale) / 2.0f);
-        canvas.rotate(rotation, bounds2.centerX(), bounds2.centerY());
+        arcBounds.inset(arcBounds.width() * (1f - scale) / 2.0f, arcBounds.width() * (1f - scale) / 2.0f);
+        canvas.rotate(rotation, arcBounds.centerX(), arcBounds.centerY());
 
         paint.setColor(color);
         // Alpha follows scale: 1 gives 255 and 0.5 gives 127. This overrides setAlpha on every
@@ -74,7 +74,7 @@ public class RingRenderer extends Renderer {
                 // Integer division: 360 / 24 gives 15 degrees between arc starts. A count that
                 // does not divide 360 leaves a wider final gap.
                 float startAngle = this.startAngle + 360 / arcCount * i;
-                canvas.drawArc(bounds2, startAngle, this.sweepAngle, false, paint);
+                canvas.drawArc(arcBounds, startAngle, this.sweepAngle, false, paint);
             }
         }
         canvas.restoreToCount(saveCount);

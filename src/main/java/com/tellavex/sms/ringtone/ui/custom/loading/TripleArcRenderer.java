@@ -18,7 +18,7 @@ import android.view.animation.LinearInterpolator;
 public class TripleArcRenderer extends Renderer {
 
     public static final LinearInterpolator LINEAR = new LinearInterpolator();
-    public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator DECELERATE_INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator FAST_OUT_SLOW_IN = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     public static final AccelerateInterpolator ACCELERATE = new AccelerateInterpolator();
     public static final DecelerateInterpolator DECELERATE = new DecelerateInterpolator();
     /**
@@ -28,7 +28,7 @@ public class TripleArcRenderer extends Renderer {
     public static final int COLOR2 = Color.parseColor("#b1ea132d");
     public static final int COLOR3 = Color.parseColor("#ffea132d");
     private Paint paint;
-    private RectF bounds3;
+    private RectF arcBounds;
     private float startAngle;
     private float inset;
     private float rotation;
@@ -46,7 +46,7 @@ public class TripleArcRenderer extends Renderer {
         colors[0] = COLOR1; colors[1] = COLOR2; colors[2] = COLOR3;
         intrinsicHeight = intrinsicWidth = 50;
         inset = 0;
-        bounds3 = new RectF();
+        arcBounds = new RectF();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -61,16 +61,16 @@ public class TripleArcRenderer extends Renderer {
     protected void draw(Canvas canvas) {
         final int saveCount = canvas.save();
 
-        bounds3.set(bounds);
-        bounds3.inset(inset, inset);
-        canvas.rotate(rotation, bounds3.centerX(), bounds3.centerY());
+        arcBounds.set(bounds);
+        arcBounds.inset(inset, inset);
+        canvas.rotate(rotation, arcBounds.centerX(), arcBounds.centerY());
         // Arcs are drawn in index order, so a later arc paints over an earlier one where they
         // overlap. Zero sweeps are skipped.
         for (int i = 0; i < 3; i++) {
             if (sweepAngles[i] != 0) {
                 // setColor also replaces the paint's alpha with the color's own alpha.
                 paint.setColor(colors[i]);
-                canvas.drawArc(bounds3, startAngle, sweepAngles[i], false, paint);
+                canvas.drawArc(arcBounds, startAngle, sweepAngles[i], false, paint);
             }
         }
         canvas.restoreToCount(saveCount);
@@ -88,11 +88,11 @@ public class TripleArcRenderer extends Renderer {
             float grow = renderProgress * 2;
             startAngle = 0;
             sweepAngles[0] = MAX_SWEEP * ACCELERATE.getInterpolation(grow);
-            sweepAngles[1] = MAX_SWEEP * DECELERATE_INTERPOLATOR.getInterpolation(grow);
+            sweepAngles[1] = MAX_SWEEP * FAST_OUT_SLOW_IN.getInterpolation(grow);
             sweepAngles[2] = MAX_SWEEP * DECELERATE.getInterpolation(grow);
         } else {
             float shrink = (renderProgress - 0.5f) * 2;
-            startAngle = MAX_SWEEP * DECELERATE_INTERPOLATOR.getInterpolation(shrink);
+            startAngle = MAX_SWEEP * FAST_OUT_SLOW_IN.getInterpolation(shrink);
             sweepAngles[0] = (MAX_SWEEP - startAngle) * (1f - ACCELERATE.getInterpolation(shrink));
             sweepAngles[1] = MAX_SWEEP - startAngle;
             sweepAngles[2] = (MAX_SWEEP - startAngle) * (1f - DECELERATE.getInterpolation(shrink));

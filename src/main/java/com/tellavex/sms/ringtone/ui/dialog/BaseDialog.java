@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -20,7 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModel;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.tellavex.sms.ringtone.ui.base.BaseActivity;
@@ -80,28 +81,21 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        DB inflated = DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
-        this.binding = inflated;
+        this.binding = DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
 
         ViewModelProvider.Factory factory = this.baseActivity.getViewModelFactory();
         this.viewModelFactory = factory;
 
-        ViewModelProvider provider = new ViewModelProvider(this, factory);
-        ViewModel model = provider.get(DialogViewModel.class);
-        this.viewModel = (DialogViewModel) model;
+        this.viewModel = new ViewModelProvider(this, factory).get(DialogViewModel.class);
+        this.viewModel.register(this);
 
-        DialogViewModel dialogViewModel = this.viewModel;
-        dialogViewModel.register(this);
-
-        View root = this.binding.getRoot();
-        return root;
+        return this.binding.getRoot();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(new DialogEvent(this.getLayoutId(), this.resultOk));
+        EventBus.getDefault().post(new DialogEvent(this.getLayoutId(), this.resultOk));
     }
 
     @Override
@@ -118,9 +112,9 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Only key code 4 on ACTION_UP is consumed, so one press reaches onBackPressed
+                    // Only the back key on ACTION_UP is consumed, so one press reaches onBackPressed
                     // once. Other keys return false and keep their default handling.
-                    if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         BaseDialog.this.onBackPressed();
                         return true;
                     } else {
@@ -135,23 +129,24 @@ public abstract class BaseDialog<DB extends ViewDataBinding> extends DialogFragm
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RelativeLayout rlContainer = new RelativeLayout(this.getActivity());
-        rlContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rlContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Dialog dialog = new Dialog(this.requireContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setFlags(262144, 262144);
+            window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                    WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         }
 
         Resources resources = this.getResources();
         // The window is 90% of the screen width; for example, 1080 px wide gives 972 px.
-        int maxScreenWidth = (int) (resources.getDisplayMetrics().widthPixels * 0.9F);
+        int dialogWidth = (int) (resources.getDisplayMetrics().widthPixels * 0.9F);
         dialog.setContentView(rlContainer);
         if (dialog.getWindow() != null) {
             window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window = dialog.getWindow();
-            window.setLayout(maxScreenWidth, -2);
+            window.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         dialog.setCanceledOnTouchOutside(this.isCancelableOnTouchOutside());

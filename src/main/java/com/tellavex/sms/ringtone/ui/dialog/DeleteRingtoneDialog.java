@@ -24,7 +24,7 @@ import java.util.HashMap;
 public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneBinding> {
     private boolean confirmed;
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
 
     /**
@@ -38,7 +38,7 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
     public void onDestroy() {
         super.onDestroy();
         // Only after the delete button is there a DialogEvent with code 1010 and true. Cancel and
-        // back leave confirmed false, so nothing is sent.
+        // back leave confirmed false, so no 1010 event is sent.
         if (confirmed) {
             EventBus.getDefault().post(new DialogEvent(1010, true));
         }
@@ -55,11 +55,9 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((DialogDeleteRingtoneBinding) getBinding()).btnDelete.setOnClickListener(new View.OnClickListener() {
+        getBinding().btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CrashReporter crashReporter;
-                String reason;
                 try {
                     // A popBackStack failure never leaves the listener. State and argument errors
                     // are logged with the throwable and any other exception only as a message.
@@ -67,21 +65,15 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
                     NavHostFragment.findNavController(DeleteRingtoneDialog.this).popBackStack();
                 } catch (IllegalStateException e) {
                     AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_state_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_state_exception", 1);
 
                 } catch (IllegalArgumentException e) {
                     AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_argument_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_argument_exception", 1);
 
                 } catch (Exception e) {
                     AppLog.Logger.logMessage("DeleteRingtoneDialog popBackStack error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1);
 
                 }
                 // Set even when popBackStack threw, because every Exception is caught above, so a
@@ -89,31 +81,23 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
                 setConfirmed(DeleteRingtoneDialog.this, true);
             }
         });
-        ((DialogDeleteRingtoneBinding) getBinding()).btnCancel.setOnClickListener(new View.OnClickListener() {
+        getBinding().btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CrashReporter crashReporter;
-                String reason;
                 try {
                     // Same error handling as the delete button, but confirmed stays unchanged.
                     NavHostFragment.findNavController(DeleteRingtoneDialog.this).popBackStack();
                 } catch (IllegalStateException e) {
                     AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_state_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_state_exception", 1);
 
                 } catch (IllegalArgumentException e) {
                     AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_argument_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_argument_exception", 1);
 
                 } catch (Exception e) {
                     AppLog.Logger.logMessage("DeleteRingtoneDialog popBackStack error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1);
 
                 }
             }
@@ -122,29 +106,21 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
 
     @Override
     public void onBackPressed() {
-        CrashReporter crashReporter;
-        String reason;
         try {
             // Back behaves like cancel: it pops with the same error handling and never sets
             // confirmed.
             NavHostFragment.findNavController(this).popBackStack();
         } catch (IllegalStateException e) {
             AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack error " + e);
-            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-            reason = "crack_navigation_state_exception";
-            crashReporter.logEvent(reason, 1);
+            CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_state_exception", 1);
 
         } catch (IllegalArgumentException e) {
             AppLog.Logger.logError(e, "DeleteRingtoneDialog popBackStack error " + e);
-            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-            reason = "crack_navigation_argument_exception";
-            crashReporter.logEvent(reason, 1);
+            CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_argument_exception", 1);
 
         } catch (Exception e) {
             AppLog.Logger.logMessage("DeleteRingtoneDialog popBackStack error " + e);
-            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-            reason = "crack_navigation_exception";
-            crashReporter.logEvent(reason, 1);
+            CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1);
 
         }
     }
@@ -153,7 +129,7 @@ public final class DeleteRingtoneDialog extends BaseDialog<DialogDeleteRingtoneB
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache2;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

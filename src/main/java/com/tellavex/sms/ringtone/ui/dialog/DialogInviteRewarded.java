@@ -24,7 +24,7 @@ import java.util.HashMap;
 public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedBinding> {
 
     private boolean confirmed;
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     /**
      * Called from the confirm click listener to set the private flag.
@@ -42,7 +42,7 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // True only after the confirm button. Cancel and back leave it false, so no event is sent.
+        // True only after the confirm button. Cancel and back leave it false, so no 1996 event is sent.
         if (confirmed) {
             EventBus.getDefault().post(new DialogEvent(1996, true));
         }
@@ -59,12 +59,10 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((DialogInviteRewardedBinding) getBinding()).btnConfirm.setOnClickListener(new View.OnClickListener() {
+        getBinding().btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View V) {
+            public final void onClick(View view) {
 
-                CrashReporter crashReporter;
-                String reason;
                 try {
                     // A popBackStack failure never leaves the listener. State and argument
                     // exceptions are logged with the throwable, anything else only as a message.
@@ -72,21 +70,15 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
                     NavHostFragment.findNavController(DialogInviteRewarded.this).popBackStack();
                 } catch (IllegalStateException e) {
                     AppLog.Logger.logError(e, "DialogInviteRewarded popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_state_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_state_exception", 1);
 
                 } catch (IllegalArgumentException e) {
                     AppLog.Logger.logError(e, "DialogInviteRewarded popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_argument_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_argument_exception", 1);
 
                 } catch (Exception e) {
                     AppLog.Logger.logMessage("DialogInviteRewarded popBackStack error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1);
 
                 }
                 // Set even when popBackStack threw, because every Exception is caught above, so
@@ -94,31 +86,23 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
                 setConfirmed(DialogInviteRewarded.this, true);
             }
         });
-        ((DialogInviteRewardedBinding) getBinding()).btnCancel.setOnClickListener(new View.OnClickListener() {
+        getBinding().btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View V) {
-                CrashReporter crashReporter;
-                String reason;
+            public final void onClick(View view) {
                 try {
                     // Same error handling as confirm, but confirmed stays false.
                     NavHostFragment.findNavController(DialogInviteRewarded.this).popBackStack();
                 } catch (IllegalStateException e) {
                     AppLog.Logger.logError(e, "DialogInviteRewarded popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_state_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_state_exception", 1);
 
                 } catch (IllegalArgumentException e) {
                     AppLog.Logger.logError(e, "DialogInviteRewarded popBackStack  error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_argument_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_argument_exception", 1);
 
                 } catch (Exception e) {
                     AppLog.Logger.logMessage("DialogInviteRewarded popBackStack error " + e);
-                    crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-                    reason = "crack_navigation_exception";
-                    crashReporter.logEvent(reason, 1);
+                    CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1);
 
                 }
             }
@@ -129,28 +113,20 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
 
     @Override
     public void onBackPressed() {
-        CrashReporter crashReporter;
-        String reason;
         try {
             // Back acts like cancel: same pop and error handling, with no confirmation set.
             NavHostFragment.findNavController(this).popBackStack();
         } catch (IllegalStateException e) {
             AppLog.Logger.logError(e, "DialogInviteRewarded popBackStack error " + e);
-            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-            reason = "crack_navigation_state_exception";
-            crashReporter.logEvent(reason, 1);
+            CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_state_exception", 1);
 
         } catch (IllegalArgumentException e) {
             AppLog.Logger.logError(e, "DialogInviteRewarded popBackStack error " + e);
-            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-            reason = "crack_navigation_argument_exception";
-            crashReporter.logEvent(reason, 1);
+            CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_argument_exception", 1);
 
         } catch (Exception e) {
             AppLog.Logger.logMessage("DialogInviteRewarded popBackStack error " + e);
-            crashReporter = CrashReporter.AnalyticsLogger.getInstance();
-            reason = "crack_navigation_exception";
-            crashReporter.logEvent(reason, 1);
+            CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1);
 
         }
     }
@@ -158,7 +134,7 @@ public final class DialogInviteRewarded extends BaseDialog<DialogInviteRewardedB
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache3;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

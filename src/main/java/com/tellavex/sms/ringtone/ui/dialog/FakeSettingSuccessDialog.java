@@ -2,6 +2,7 @@ package com.tellavex.sms.ringtone.ui.dialog;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -18,8 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tellavex.sms.ringtone.R;
@@ -98,8 +97,8 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
         ViewGroup viewGroup = this.binding.layoutFakeCall;
         viewGroup.setVisibility(View.VISIBLE);
         ImageView imageView = this.binding.imgAcceptCall;
-        Animation alarm = AnimationUtils.loadAnimation(this.requireContext(), R.anim.anim_fake_call);
-        imageView.setAnimation(alarm);
+        Animation callAnimation = AnimationUtils.loadAnimation(this.requireContext(), R.anim.anim_fake_call);
+        imageView.setAnimation(callAnimation);
     }
 
 
@@ -142,8 +141,7 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
             FakeSettingSuccessDialogArgs settingSuccessDialogArgs = FakeSettingSuccessDialogArgs.fromBundle(FakeSettingSuccessDialog.super.requireArguments());
             this.popupType = settingSuccessDialogArgs.getPopupType();
             settingSuccessDialogArgs = FakeSettingSuccessDialogArgs.fromBundle(FakeSettingSuccessDialog.super.requireArguments());
-            String str = settingSuccessDialogArgs.getUriSetting();
-            ringtoneUri = Uri.parse(str);
+            ringtoneUri = Uri.parse(settingSuccessDialogArgs.getUriSetting());
         }
 
         // The event is logged and playback requested even when no arguments were read.
@@ -157,14 +155,12 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
         super.onCreateView(inflater, container, savedInstanceState);
         // The dialog's view comes from this inflation; whatever super.onCreateView returned is
         // discarded.
-        ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_fake_setting_success, container, false);
-        this.binding = (FakeSettingSuccessBinding) binding;
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.dialog_fake_setting_success, container, false);
         this.setViewModelFactory(this.getBaseActivity().getViewModelFactory());
 
         // The ViewModel is scoped to this dialog through ViewModelProvider(this, ...), using the
         // activity's factory.
-        ViewModel viewModel = (new ViewModelProvider(this, this.getViewModelFactory())).get(DialogViewModel.class);
-        this.setViewModel((DialogViewModel) viewModel);
+        this.setViewModel(new ViewModelProvider(this, this.getViewModelFactory()).get(DialogViewModel.class));
 
         this.getViewModel().register(this);
 
@@ -189,17 +185,17 @@ public final class FakeSettingSuccessDialog extends BaseConfirmDialog {
         // Unlike BaseDialog's 90% width, this window spans the full widthPixels. Outside touches
         // are always ignored.
         RelativeLayout rlContainer = new RelativeLayout(this.getActivity());
-        rlContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rlContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Dialog dialog = new Dialog(this.requireContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Resources resources = this.getResources();
-        int maxScreenWidth = resources.getDisplayMetrics().widthPixels;
+        int screenWidth = resources.getDisplayMetrics().widthPixels;
         dialog.setContentView(rlContainer);
         if (dialog.getWindow() != null) {
             Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window = dialog.getWindow();
-            window.setLayout(maxScreenWidth, -1);
+            window.setLayout(screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         dialog.setCanceledOnTouchOutside(false);

@@ -2,6 +2,7 @@ package com.tellavex.sms.ringtone.ui.dialog;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -28,7 +29,7 @@ import java.util.HashMap;
  */
 public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
 
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     private boolean adWatched;
 
@@ -42,10 +43,9 @@ public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus eventBus = EventBus.getDefault();
         // super.onDestroy already posts a DialogEvent keyed by getLayoutId with resultOk. This adds
         // a second one, keyed 1009, carrying adWatched.
-        eventBus.post(new DialogEvent(1009, this.adWatched));
+        EventBus.getDefault().post(new DialogEvent(1009, this.adWatched));
     }
 
 
@@ -58,9 +58,9 @@ public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RelativeLayout rlContainer = new RelativeLayout(this.getActivity());
-        rlContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rlContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Dialog dialog = new Dialog(this.requireContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(rlContainer);
         Window window;
         if (dialog.getWindow() != null) {
@@ -69,13 +69,13 @@ public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
             window = dialog.getWindow();
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Resources resources = this.getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             window = dialog.getWindow();
             // Full screen width at content height, anchored bottom-centre. Outside touches never
             // cancel it.
-            window.setLayout(displayMetrics.widthPixels, -2);
+            window.setLayout(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         dialog.setCanceledOnTouchOutside(false);
@@ -86,9 +86,9 @@ public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((WatchAdsBinding) this.getBinding()).btnWatch.setOnClickListener(new View.OnClickListener() {
+        this.getBinding().btnWatch.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 try {
                     // Navigation failures are logged and counted but not rethrown, so the flag
                     // below is set either way.
@@ -102,9 +102,9 @@ public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
                 WatchAdsDialog.this.adWatched = true;
             }
         });
-        ((WatchAdsBinding) this.getBinding()).btnClose.setOnClickListener(new View.OnClickListener() {
+        this.getBinding().btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // Same pop as Watch, but IllegalStateException and IllegalArgumentException are
                 // counted under separate event names.
                 try {
@@ -127,8 +127,8 @@ public final class WatchAdsDialog extends BaseDialog<WatchAdsBinding> {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache4 != null) {
-            this.viewCache4.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

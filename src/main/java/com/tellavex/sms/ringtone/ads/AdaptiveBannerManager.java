@@ -72,7 +72,7 @@ public final class AdaptiveBannerManager {
      * Makes a banner container visible and starts a load. It uses the adaptive container when the
      * binding has one, otherwise layoutGmsAds.
      */
-    public void hideAd() {
+    public void loadAd() {
         LinearLayout linearLayoutSmart = rootBinding != null ? rootBinding.layoutBanner : null;
         if (linearLayoutSmart != null) {
             linearLayoutSmart.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public final class AdaptiveBannerManager {
 
     private void refreshAd() {
         if (!this.hasNetwork) {
-            this.hideAd();
+            this.loadAd();
         } else {
             this.makeAdInvisible();
         }
@@ -249,7 +249,7 @@ public final class AdaptiveBannerManager {
 
             if (NetworkUtils.NetworkState.isNetworkAvailable(this.context)) {
                 this.hasNetwork = true;
-                this.hideAd();
+                this.loadAd();
             } else {
                 // Without network the container is removed from layout and no load is attempted.
                 RelativeLayout layout = this.rootBinding != null ? this.rootBinding.layoutAd : null;

@@ -62,7 +62,6 @@ class MainApplication : MultiDexApplication(), HasAndroidInjector, Configuration
     val requestHeaders: Map<String, String>
         get() {
             val requestHeaders: MutableMap<String, String> = HashMap()
-            val packageName = packageName
             requestHeaders["User-Agent"] = "TPcom/3.0" +
                     (" " + packageName.replace(".", "_")) + System.getProperty(
                 "http.agent")
@@ -80,13 +79,12 @@ class MainApplication : MultiDexApplication(), HasAndroidInjector, Configuration
         // onCreate.
         instance = this
         initFonts()
-        val appLog = AppLog
-        appLog.init()
+        AppLog.init()
         // The suffix adds the SDK level: on API 30 the id reads "<android_id>_sdk30_tg30".
         AppUtils.androidId = Settings.Secure.getString(
             contentResolver,
-            "android_id") + "_sdk" + Build.VERSION.SDK_INT + "_tg30"
-        appLog.log("AndroidId: " + AppUtils.androidId)
+            Settings.Secure.ANDROID_ID) + "_sdk" + Build.VERSION.SDK_INT + "_tg30"
+        AppLog.log("AndroidId: " + AppUtils.androidId)
         FirebaseApp.initializeApp(applicationContext)
         // Must be built and injected before dataManager and schedulerProvider are read. Those two
         // are then handed to the LOAD_REMOTE_CONFIG task as dependencies.
@@ -94,8 +92,8 @@ class MainApplication : MultiDexApplication(), HasAndroidInjector, Configuration
             .application(this)
             .build()
         appComponent.inject(this)
-        dataManager = appComponent.dataManager() as AppDataManager
-        schedulerProvider = appComponent.schedulerProvider() as SchedulerProvider
+        dataManager = appComponent.dataManager()
+        schedulerProvider = appComponent.schedulerProvider()
         // Remote Config fetches are limited to once per 3600 s, one hour.
         val settings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(3600)
@@ -106,18 +104,18 @@ class MainApplication : MultiDexApplication(), HasAndroidInjector, Configuration
         RemoteConfigManager.init()
         initFcmToken()
         // Both tasks are set to SYNC. INIT_PRIVATE_KEY executes before the config task.
-        val cleanUpTask = TaskBuilder(DownloadTarget.INIT_PRIVATE_KEY).build()
-        cleanUpTask.setExecutionMode(ExecutionMode.SYNC)
-        cleanUpTask.execute()
-        val loadFonts = TaskBuilder(DownloadTarget.LOAD_REMOTE_CONFIG)
-        loadFonts.addDependency(dataManager)
-        loadFonts.addDependency(schedulerProvider)
-        val loadConfig = loadFonts.build()
+        val initKeyTask = TaskBuilder(DownloadTarget.INIT_PRIVATE_KEY).build()
+        initKeyTask.setExecutionMode(ExecutionMode.SYNC)
+        initKeyTask.execute()
+        val loadConfigBuilder = TaskBuilder(DownloadTarget.LOAD_REMOTE_CONFIG)
+        loadConfigBuilder.addDependency(dataManager)
+        loadConfigBuilder.addDependency(schedulerProvider)
+        val loadConfig = loadConfigBuilder.build()
         loadConfig.setExecutionMode(ExecutionMode.SYNC)
         loadConfig.execute()
         // Enqueued only when notify.d is absent. It lives under cacheDir, so if the system clears
         // the cache, it runs again on the next start.
-        val dir = File(AppUtils.getSubDir(cacheDir, "files"), "notify.d")
+        val dir = File(AppUtils.getSubDir(cacheDir, "files"), UnZipNotifyDataTask.DIR_NAME)
         if (!dir.exists()) {
             val syncNotifyDataWork = OneTimeWorkRequest.Builder(UnZipNotifyDataTask::class.java).build()
             WorkManager.getInstance(applicationContext).enqueue(syncNotifyDataWork)
@@ -163,14 +161,11 @@ class MainApplication : MultiDexApplication(), HasAndroidInjector, Configuration
      */
     private fun initFcmToken() {
         FirebaseMessaging.getInstance().setAutoInitEnabled(true)
-        val config = PreferenceStore.getInstance()
-        val token = config.getString("FcmToken")
+        val token = PreferenceStore.getInstance().getString("FcmToken")
         if (!TextUtils.isEmpty(token)) {
             AppLog.log("Token ready$token")
         } else {
-            val instance = FirebaseInstanceId.getInstance()
-            val idTask = instance.instanceId
-            idTask.addOnCompleteListener(TokenListener.INSTANCE)
+            FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TokenListener.INSTANCE)
         }
     }
 

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe
 class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainView {
 
     private var awaitingPermission: Boolean = false
-    lateinit var loadBannerAds: AdaptiveBannerManager
+    lateinit var bannerAdManager: AdaptiveBannerManager
 
     lateinit var mainViewModel: MainViewModel
 
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
     private var moreAppAdapter: MoreAppAdapter? = null
 
     companion object {
-        private const val PICK_CONTACT_REQUEST = 111 // The request code
+        private const val STORAGE_PERMISSION_REQUEST = 111
     }
 
     override fun createViewModel(): MainViewModel {
@@ -89,12 +89,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         return supportFragmentManager
     }
 
-    fun showOpenAd() {
-        loadBannerAds.hideAd()
+    fun loadBanner() {
+        bannerAdManager.loadAd()
     }
 
-    fun showBannerAd() {
-        loadBannerAds.makeAdInvisible()
+    fun makeBannerInvisible() {
+        bannerAdManager.makeAdInvisible()
     }
 
     fun lockDrawer() {
@@ -113,7 +113,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         }
     }
 
-    fun openBottomPanel() {
+    fun expandAppBar() {
         mBinding.appBar.setExpanded(true, true)
     }
 
@@ -135,8 +135,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
      * entries arrive later.
      */
     public override fun initViews() {
-        val morApp = RemoteConfigHolder.getInstance().moreApps
-        if (morApp.isEmpty()) {
+        val moreApps = RemoteConfigHolder.getInstance().moreApps
+        if (moreApps.isEmpty()) {
             mBinding.moreAppContainer.visibility = View.GONE
         } else {
             // The adapter exists only after setupDrawer has run setupMoreAppsList, and
@@ -153,10 +153,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
      * The same value goes to both top and bottom margins. layoutParams must be MarginLayoutParams
      * or the cast throws ClassCastException.
      */
-    fun setViewMargins(view: View, bottomMargin: Int) {
+    fun setViewMargins(view: View, margin: Int) {
         val margins: ViewGroup.MarginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-        margins.bottomMargin = bottomMargin
-        margins.topMargin = bottomMargin
+        margins.bottomMargin = margin
+        margins.topMargin = margin
     }
 
     /**
@@ -310,21 +310,21 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 222 clears isAdsEnabled on every result, but only continues the permission
         // flow when a reset was started from the menu.
-        if (requestCode == 222) {
+        if (requestCode == AppListUtils.REQUEST_WRITE_SETTINGS) {
             MainApplication.getInstance().isAdsEnabled = false
             if (awaitingPermission) {
                 if (AppListUtils.hasPermission(getContext())) {
                     // Below API 23, or when the permission is reported permanently denied, runtime
-                    // requests are skipped and the URIs are checked directly; otherwise the
-                    // runtime request is made under PICK_CONTACT_REQUEST.
+                    // requests are skipped and the saved sounds are restored directly; otherwise the
+                    // runtime request is made under STORAGE_PERMISSION_REQUEST.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                         AppListUtils.isPermissionPermanentlyDenied(this)
                     ) {
-                        viewModel!!.checkPermissions("ringtone_uri", "notification_uri", "alarm_uri")
+                        viewModel!!.restoreSystemSounds("ringtone_uri", "notification_uri", "alarm_uri")
                     } else {
                         requestPermissions(
                             AppListUtils.getPermissions(),
-                            PICK_CONTACT_REQUEST
+                            STORAGE_PERMISSION_REQUEST
                         )
                     }
                 } else {
@@ -334,8 +334,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         }
     }
 
-    fun hideAds() {
-        loadBannerAds.resumeAd()
+    fun resumeBanner() {
+        bannerAdManager.resumeAd()
     }
 
     override fun onBackPressed() {
@@ -381,7 +381,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
                 // handling.
                 if (this.findViewById<TextView>(R.id.text_info_app_name) != null) {
                     if (this.findViewById<RelativeLayout>(R.id.layout_ad) != null) {
-                        showBannerAd()
+                        makeBannerInvisible()
                         setAdsVisible(true)
                         MainApplication.getInstance().isAdsEnabled = false
                     }
@@ -470,13 +470,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         mainViewModel.init()
         mainViewModel.loadData()
 
-        // loadBannerAds is lateinit and is assigned before EventBus registration, so an
+        // bannerAdManager is lateinit and is assigned before EventBus registration, so an
         // OpenAdsEvent delivered after register always finds it set.
-        loadBannerAds = AdaptiveBannerManager(this)
+        bannerAdManager = AdaptiveBannerManager(this)
         // Banner setup, start, pause and destroy are all guarded by the same non-empty unit id
         // check, so an empty id means the banner is never set up or driven.
         if (bannerAdUnitId.isNotEmpty()) {
-            loadBannerAds.setup(mBinding.layoutAds, bannerAdUnitId)
+            bannerAdManager.setup(mBinding.layoutAds, bannerAdUnitId)
         }
 
         NotificationScheduler.schedule(applicationContext)
@@ -501,10 +501,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         // Cached remote config is cleared here and a fresh fetch is requested above, so the next
         // launch does not reuse these values.
         RemoteConfigHolder.getInstance().clearConfig()
-        val notificationManager = NotificationManagerCompat.from(this)
-        notificationManager.cancel(1234567)
+        NotificationManagerCompat.from(this).cancel(NotificationScheduler.NOTIFICATION_ID)
         if (bannerAdUnitId.isNotEmpty()) {
-            loadBannerAds.destroyAd()
+            bannerAdManager.destroyAd()
         }
         super.onDestroy()
     }
@@ -526,7 +525,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
                             } else if (!AppListUtils.isPermissionPermanentlyDenied(this)) {
                                 requestPermissions(
                                     AppListUtils.getPermissions(),
-                                    PICK_CONTACT_REQUEST
+                                    STORAGE_PERMISSION_REQUEST
                                 )
                             }
                         }
@@ -538,7 +537,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
             }
 
             // Type 1004 does not depend on awaitingPermission: granted permissions go straight to
-            // the URI check, otherwise the confirm-permission dialog opens first.
+            // restoring the saved sounds, otherwise the confirm-permission dialog opens first.
             1004 -> {
                 if (event.isPositive) {
                     MainApplication.getInstance().isAdsEnabled = false
@@ -557,7 +556,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
                             AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1)
                         }
                     } else {
-                        mainViewModel.checkPermissions("ringtone_uri", "notification_uri", "alarm_uri")
+                        mainViewModel.restoreSystemSounds("ringtone_uri", "notification_uri", "alarm_uri")
                     }
                 }
             }
@@ -594,7 +593,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
                     }
                     AnalyticsLogger.getInstance().logEvent("ShowDialogInviteRateStore", 1)
                 } else {
-                    PreferenceStore.getInstance().setValue("rate_app_key", java.lang.Boolean.TRUE)
+                    PreferenceStore.getInstance().setValue("rate_app_key", true)
                     AnalyticsLogger.getInstance().logEvent("ShowDialogFeedback", 1)
                     try {
                         val action = ListRingFragmentDirections.actionListRing(
@@ -649,7 +648,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
                     AppListUtils.openStore(this, packageName)
                     // rate_app_key is set only when the store is actually opened, the same flag
                     // set for low ratings in type 2.
-                    PreferenceStore.getInstance().setValue("rate_app_key", java.lang.Boolean.TRUE)
+                    PreferenceStore.getInstance().setValue("rate_app_key", true)
                     AnalyticsLogger.getInstance().logEvent("JumpToRateStore", 1)
                 }
             }
@@ -659,9 +658,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
     @Subscribe
     fun onEventShowOpenAds(event: OpenAdsEvent) {
         if (event.isOpen) {
-            showOpenAd()
+            loadBanner()
         } else {
-            hideAds()
+            resumeBanner()
         }
     }
 
@@ -677,12 +676,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
 
         NotificationScheduler.pause(this)
         if (bannerAdUnitId.isNotEmpty()) {
-            loadBannerAds.pauseAd()
+            bannerAdManager.pauseAd()
         }
     }
 
     @Subscribe
-    fun onRateAppOrInterAdsEvent(event: UpdateListEvent) {
+    fun onUpdateListEvent(event: UpdateListEvent) {
         this.reloadAds()
     }
 
@@ -695,24 +694,23 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         MainApplication.getInstance().isAdsEnabled = false
         if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
             Toast.makeText(getContext(), R.string.permission_denied, Toast.LENGTH_LONG).show()
-        } else if (requestCode == PICK_CONTACT_REQUEST && awaitingPermission) {
-            viewModel!!.checkPermissions("ringtone_uri", "notification_uri", "alarm_uri")
+        } else if (requestCode == STORAGE_PERMISSION_REQUEST && awaitingPermission) {
+            viewModel!!.restoreSystemSounds("ringtone_uri", "notification_uri", "alarm_uri")
         }
     }
 
     override fun onResume() {
         super.onResume()
-        val notificationManager = NotificationManagerCompat.from(this)
-        notificationManager.cancel(1234567)
+        NotificationManagerCompat.from(this).cancel(NotificationScheduler.NOTIFICATION_ID)
         if (bannerAdUnitId.isNotEmpty()) {
-            loadBannerAds.start()
+            bannerAdManager.start()
         }
     }
 
     fun onAdsSettingsChanged() {
         // Ads are hidden first, and isAdsEnabled is set true only afterwards.
         setAdsVisible(false)
-        hideAds()
+        resumeBanner()
         MainApplication.getInstance().isAdsEnabled = true
     }
 

@@ -68,7 +68,7 @@ class MainViewModel(
      * "notification_uri", "alarm_uri") by [init]. The caller has checked the write-settings
      * permission.
      */
-    fun checkPermissions(vararg keys: String) {
+    fun restoreSystemSounds(vararg keys: String) {
         val context: Context = getNavigator()?.getContext() ?: return
         val store = PreferenceStore.getInstance()
         if (!store.get(KEY_SOUNDS_SAVED, Boolean::class.java, false)) return

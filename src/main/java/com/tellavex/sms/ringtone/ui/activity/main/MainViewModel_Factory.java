@@ -10,30 +10,30 @@ import javax.inject.Provider;
 public final class MainViewModel_Factory implements Factory<MainViewModel> {
     private final Provider<AppDataManager> dataProvider;
 
-    private final Provider<SchedulerProvider> repositoryProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
     public MainViewModel_Factory(Provider<AppDataManager> dataProvider,
-                                 Provider<SchedulerProvider> repositoryProvider) {
+                                 Provider<SchedulerProvider> schedulerProvider) {
         this.dataProvider = dataProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 
     @Override
     public MainViewModel get() {
-        return newInstance(dataProvider, repositoryProvider);
+        return newInstance(dataProvider, schedulerProvider);
     }
 
     public static MainViewModel_Factory create(Provider<AppDataManager> dataProvider,
-                                               Provider<SchedulerProvider> repositoryProvider) {
-        return new MainViewModel_Factory(dataProvider, repositoryProvider);
+                                               Provider<SchedulerProvider> schedulerProvider) {
+        return new MainViewModel_Factory(dataProvider, schedulerProvider);
     }
 
     /**
-     * Resolves the data provider before the repository provider and passes both straight to the
+     * Resolves the data provider before the scheduler provider and passes both straight to the
      * MainViewModel constructor.
      */
     public static MainViewModel newInstance(Provider<AppDataManager> dataProvider,
-                                            Provider<SchedulerProvider> repositoryProvider) {
-        return new MainViewModel(dataProvider.get(), repositoryProvider.get());
+                                            Provider<SchedulerProvider> schedulerProvider) {
+        return new MainViewModel(dataProvider.get(), schedulerProvider.get());
     }
 }

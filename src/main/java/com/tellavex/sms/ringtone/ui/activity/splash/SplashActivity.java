@@ -3,9 +3,9 @@ package com.tellavex.sms.ringtone.ui.activity.splash;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.ads.MobileAds;
@@ -52,7 +52,7 @@ public final class SplashActivity
 
     @Override
     public int getScreenMode() {
-        return 6;
+        return View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
     }
 
     @Override
@@ -74,21 +74,21 @@ public final class SplashActivity
 
     @Override
     public SplashViewModel createViewModel() {
-        ViewModel viewModel = (new ViewModelProvider(this, this.getViewModelFactory())).get(SplashViewModel.class);
+        SplashViewModel viewModel = new ViewModelProvider(this, this.getViewModelFactory()).get(SplashViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this, \u2026ashViewModel::class.java)");
-        this.splashViewModel = (SplashViewModel) viewModel;
+        this.splashViewModel = viewModel;
 
         viewModel = this.splashViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("splashViewModel");
         }
 
-        return (SplashViewModel) viewModel;
+        return viewModel;
     }
 
     @Override
     public void onLoadingComplete() {
-        ProgressBar progressBar = ((LayoutLoadingBinding) this.getViewDataBinding()).progressBar;
+        ProgressBar progressBar = this.getViewDataBinding().progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "mBinding.progressBarLoading");
         progressBar.setProgress(100);
         if (PreferenceStore.Companion.getInstance().isSplashAdEnabled()) {
@@ -125,8 +125,7 @@ public final class SplashActivity
             Intrinsics.throwUninitializedPropertyAccessException("splashViewModel");
         }
 
-        BaseViewModel baseViewModel = viewModel;
-        baseViewModel.setNavigator(this);
+        viewModel.setNavigator(this);
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         MobileAds.initialize(this, SplashInitListener.INSTANCE);
         InterstitialAdManager.Companion.load(this);
@@ -144,13 +143,13 @@ public final class SplashActivity
             }
         }).start();
         // Advances the progress bar by one step on each tick
-        (this.progressTimer = new CountDownTimer(this.splashDelay, this.splashDelay / (long) 100) {
+        (this.progressTimer = new CountDownTimer(this.splashDelay, this.splashDelay / 100L) {
             private int progress = 10;
 
             @Override
             public void onTick(long millisUntilFinished) {
                 this.progress++;
-                ProgressBar progressBar = ((LayoutLoadingBinding) SplashActivity.this.getViewDataBinding()).progressBar;
+                ProgressBar progressBar = SplashActivity.this.getViewDataBinding().progressBar;
                 Intrinsics.checkNotNullExpressionValue(progressBar, "mBinding.progressBarLoading");
                 progressBar.setProgress(this.progress);
             }
@@ -192,7 +191,7 @@ public final class SplashActivity
 
         baseViewModel.setLoaded(true);
         // A default of -1 means the key has never been written.
-        long lastUpdateLocal = ((Number) PreferenceStore.Companion.getInstance().get("last_update_local", Long.TYPE, -1L)).longValue();
+        long lastUpdateLocal = PreferenceStore.Companion.getInstance().get("last_update_local", Long.TYPE, -1L);
         // No local update stored yet
         if (lastUpdateLocal <= -1L) {
             SplashViewModel viewModel = this.splashViewModel;

@@ -14,30 +14,30 @@ import javax.inject.Provider;
 public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
     private final Provider<AppDataManager> dataProvider;
 
-    private final Provider<SchedulerProvider> repositoryProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
     public SplashViewModel_Factory(Provider<AppDataManager> dataProvider,
-                                   Provider<SchedulerProvider> repositoryProvider) {
+                                   Provider<SchedulerProvider> schedulerProvider) {
         this.dataProvider = dataProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 
     @Override
     public SplashViewModel get() {
-        return newInstance(dataProvider, repositoryProvider);
+        return newInstance(dataProvider, schedulerProvider);
     }
 
     public static SplashViewModel_Factory create(Provider<AppDataManager> dataProvider,
-                                                 Provider<SchedulerProvider> repositoryProvider) {
-        return new SplashViewModel_Factory(dataProvider, repositoryProvider);
+                                                 Provider<SchedulerProvider> schedulerProvider) {
+        return new SplashViewModel_Factory(dataProvider, schedulerProvider);
     }
 
     /**
-     * Resolves the data provider first, then the repository provider, and hands both to the
+     * Resolves the data provider first, then the scheduler provider, and hands both to the
      * SplashViewModel constructor.
      */
     public static SplashViewModel newInstance(Provider<AppDataManager> dataProvider,
-                                              Provider<SchedulerProvider> repositoryProvider) {
-        return new SplashViewModel(dataProvider.get(), repositoryProvider.get());
+                                              Provider<SchedulerProvider> schedulerProvider) {
+        return new SplashViewModel(dataProvider.get(), schedulerProvider.get());
     }
 }

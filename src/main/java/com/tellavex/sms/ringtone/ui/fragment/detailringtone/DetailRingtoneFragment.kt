@@ -578,7 +578,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 		mainActivity.setTitleText(ringtone.name)
 		mainActivity.applyToolbarStyle(3)
 		if ("2" == categoryId) mainActivity.applyToolbarStyle(6)
-		mainActivity.openBottomPanel()
+		mainActivity.expandAppBar()
 		mainActivity.lockDrawer()
 
 		AdManager.prepareAds()

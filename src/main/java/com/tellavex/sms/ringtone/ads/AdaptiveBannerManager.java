@@ -101,8 +101,8 @@ public final class AdaptiveBannerManager {
                     public void onAdFailedToLoad(LoadAdError p0) {
                         super.onAdFailedToLoad(p0);
                         AppLog.Companion.error("initAdViewAdmob onAdFailedToLoad " + p0.getMessage());
-                        // refreshAd is only reached after start has set hasNetwork to true, and
-                        // nothing resets it, so this ends in makeAdInvisible.
+                        // Once start has set hasNetwork, this ends in makeAdInvisible; before
+                        // that, refreshAd loads again.
                         AdaptiveBannerManager.this.refreshAd();
                     }
 

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class InterstitialAdManager private constructor(activity: Activity?) {
     private val tickIntervalMs: Long
-    private val retryDelayMs: Long
+    private val showTimeoutMs: Long
     private var cooldownActive = false
     private var activity: Activity? = activity
     private var configMatched = false
@@ -49,7 +49,7 @@ class InterstitialAdManager private constructor(activity: Activity?) {
     }
 
     // Posts the event when no ad has been shown before the timer runs out.
-    private inner class ReshowTimer(millisInFuture: Long, countDownInterval: Long) :
+    private inner class ShowTimeoutTimer(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
         /**
          * This runs about every tickIntervalMs. Once isShown is true the timer is cancelled, so
@@ -67,8 +67,8 @@ class InterstitialAdManager private constructor(activity: Activity?) {
     }
 
     init {
-        // With these values, ReshowTimer waits 3 s and checks isShown about every 0.5 s.
-        retryDelayMs = 3000L
+        // With these values, ShowTimeoutTimer waits 3 s and checks isShown about every 0.5 s.
+        showTimeoutMs = 3000L
         tickIntervalMs = 500L
         instance = this
     }
@@ -97,10 +97,9 @@ class InterstitialAdManager private constructor(activity: Activity?) {
             if (TextUtils.isEmpty(adId)) {
                 adId = activity!!.getString(R.string.admod_ad_inter_id)
             }
-            val adManager = AdManager
             // Cleared again in both onAdLoaded and onAdFailedToLoad.
-            adManager.isInterstitialLoading = true
-            AdManagerInterstitialAd.load(activity, adId, adManager.adRequest,
+            AdManager.isInterstitialLoading = true
+            AdManagerInterstitialAd.load(activity, adId, AdManager.adRequest,
                 object : AdManagerInterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
                         super.onAdLoaded(interstitialAd)
@@ -138,7 +137,7 @@ class InterstitialAdManager private constructor(activity: Activity?) {
                                 requestAd()
                             }
                         }
-                        // Set on load, not on display, so a running ReshowTimer cancels itself
+                        // Set on load, not on display, so a running ShowTimeoutTimer cancels itself
                         // once any ad has loaded.
                         isShown = true
                     }
@@ -146,10 +145,9 @@ class InterstitialAdManager private constructor(activity: Activity?) {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
                         AppLog.log("Interstitial onAdFailedToLoad")
-                        val adManager = AdManager
-                        adManager.isInterstitialLoading = false
+                        AdManager.isInterstitialLoading = false
                         // Retrying is left to AdManager; nothing here reloads after a failure.
-                        adManager.scheduleRetry()
+                        AdManager.scheduleRetry()
                     }
                 })
         } catch (e: Exception) {
@@ -266,13 +264,13 @@ class InterstitialAdManager private constructor(activity: Activity?) {
             && NetworkUtils.isNetworkAvailable(activity!!)) {
             getHandler().post {
                 try {
-                    // Playback stops before the ad. ReshowTimer starts even when auto request is
-                    // off, so the event still follows after retryDelayMs unless isShown is already
+                    // Playback stops before the ad. ShowTimeoutTimer starts even when auto request is
+                    // off, so the event still follows after showTimeoutMs unless isShown is already
                     // true.
                     if (RingtonePlayer.getInstance().isPlaying) {
                         RingtonePlayer.getInstance().stop()
                     }
-                    ReshowTimer(retryDelayMs, tickIntervalMs).start()
+                    ShowTimeoutTimer(showTimeoutMs, tickIntervalMs).start()
                     if (PreferenceStore.getInstance().isAutoRequestEnabled()) {
                         tryShowAndNotify()
                     }

@@ -38,13 +38,13 @@ open class RingtoneDownloader :  BaseTask(), DownloadListener
         val ringtone = mInput?.getParams()?.getParam(3) as Ringtone;
 
         // If no directory is resolved, nothing is downloaded and a null file is reported.
-        val modulePath = AppListUtils.LinkConfig.resolveDir(context?.cacheDir,  Environment.DIRECTORY_DOWNLOADS);
-        if (null!=modulePath)
+        val downloadDir = AppListUtils.LinkConfig.resolveDir(context?.cacheDir,  Environment.DIRECTORY_DOWNLOADS);
+        if (null!=downloadDir)
         {
             // The cached name always uses the DOWNLOAD type, so every set type shares one
             // downloaded copy.
             fileName = AppListUtils.LinkConfig.buildFileName(ringtone, RingSetType(RingSetType.RingType.DOWNLOAD));
-            downloadFile = File(modulePath, fileName!!);
+            downloadFile = File(downloadDir, fileName!!);
 
             // Already downloaded: skip the network and finish on the main thread
             if (downloadFile!!.exists())
@@ -69,7 +69,7 @@ open class RingtoneDownloader :  BaseTask(), DownloadListener
                     fileName = AppListUtils.LinkConfig.buildFileName(ringtone, ringSetType);
                 }
                 // This task is passed along so the download can call back into it.
-                dataManager.download(URLBuilder.getInstance().newDownloadFactory().createDownloadRequest(ringtone.ringUrl).toString(), modulePath, downloadFile!!.name, this)
+                dataManager.download(URLBuilder.getInstance().newDownloadFactory().createDownloadRequest(ringtone.ringUrl).toString(), downloadDir, downloadFile!!.name, this)
             }
         }
         else

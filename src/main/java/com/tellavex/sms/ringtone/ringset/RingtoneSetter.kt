@@ -14,7 +14,7 @@ import com.tellavex.sms.ringtone.utils.AppLog
 
 class RingtoneSetter : RingtoneDownloader()
 {
-    lateinit var context2: Context;
+    lateinit var taskContext: Context;
 
     private var contactUri: Uri?= null;
 
@@ -23,7 +23,7 @@ class RingtoneSetter : RingtoneDownloader()
 
         // This is read again here because the base class keeps its Context private. ringSetType is
         // needed before super.execute() runs.
-        context2 = mInput?.getParams()?.getParam(0) as Context;
+        taskContext = mInput?.getParams()?.getParam(0) as Context;
         ringSetType = mInput?.getParams()?.getParam(2) as RingSetType;
 
         if (RingSetType.RingType.CONTACT.equals(ringSetType.type))
@@ -62,7 +62,7 @@ class RingtoneSetter : RingtoneDownloader()
         val selectionArgs = arrayOf(ringtoneFile!!.absolutePath);
         // Looks up an existing media row by absolute file path so repeat sets don't add
         // duplicates.
-        val cursor = context2.contentResolver.query(uri!!, null, selection, selectionArgs, null);
+        val cursor = taskContext.contentResolver.query(uri!!, null, selection, selectionArgs, null);
 
         val data = SetRingtoneResult();
         data.ringSetType= ringSetType;
@@ -79,19 +79,19 @@ class RingtoneSetter : RingtoneDownloader()
                 // The file is complete, so the row stops being pending.
                 values.put(MediaStore.Audio.AudioColumns.IS_PENDING, 0)
             }
-            context2.contentResolver.update(newUri, values, null, null);
+            taskContext.contentResolver.update(newUri, values, null, null);
             cursor.close();
         }
         else
         {
             cursor?.close();
             try {
-                newUri = context2.contentResolver.insert(uri, values)
+                newUri = taskContext.contentResolver.insert(uri, values)
                 if (newUri != null && deviceVersion > Build.VERSION_CODES.Q) {
                     // The file is complete, so the new row stops being pending too.
                     val done = ContentValues(1)
                     done.put(MediaStore.Audio.AudioColumns.IS_PENDING, 0)
-                    context2.contentResolver.update(newUri, done, null, null)
+                    taskContext.contentResolver.update(newUri, done, null, null)
                 }
             }
             catch (ie : IllegalArgumentException)
@@ -113,7 +113,7 @@ class RingtoneSetter : RingtoneDownloader()
         if (!RingSetType.RingType.CONTACT.equals(ringSetType.type))
         {
             try {
-                RingtoneManager.setActualDefaultRingtoneUri(context2, ringSetType.mediaType, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(taskContext, ringSetType.mediaType, newUri);
             }
             catch (ie : IllegalArgumentException)
             {
@@ -128,9 +128,9 @@ class RingtoneSetter : RingtoneDownloader()
             // When contactUri is null, no contact is changed, but savedUri is still reported
             // below.
             if (null != contactUri) {
-                val values2 = ContentValues(1);
-                values2.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
-                context2.contentResolver.update(contactUri!!, values2, null, null);
+                val contactValues = ContentValues(1);
+                contactValues.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
+                taskContext.contentResolver.update(contactUri!!, contactValues, null, null);
             }
         }
 

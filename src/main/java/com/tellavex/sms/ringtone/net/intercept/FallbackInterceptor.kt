@@ -38,8 +38,8 @@ class FallbackInterceptor : Interceptor {
 
             originalUrl.contains("/minringtone/") -> {
                 try {
-                    val baseUrl = URL(URLBuilder.baseUrl).path
-                    val domain = URLBuilder.baseUrl.indexOf(baseUrl).let { start ->
+                    val basePath = URL(URLBuilder.baseUrl).path
+                    val domain = URLBuilder.baseUrl.indexOf(basePath).let { start ->
                         URLBuilder.baseUrl.substring(0, start)
                     }
                     originalUrl.replace("(http.*)/minringtone/".toRegex(), domain) + "&error=true"

@@ -38,18 +38,18 @@ public final class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Holders of any other type are left unbound.
         if (viewHolder instanceof MoreAppViewHolder) {
-            ((MoreAppViewHolder) viewHolder).bind(i);
+            ((MoreAppViewHolder) viewHolder).bind(position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        MoreappRowMenuBinding binding = MoreappRowMenuBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        MoreappRowMenuBinding binding = MoreappRowMenuBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "MoreappRowMenuBinding.in\u2026.context), parent, false)");
         return new MoreAppViewHolder(binding);
     }
@@ -85,16 +85,15 @@ public final class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.View
          * Reads the shared static list by adapter position. getItemCount caps rows at the list
          * size, so a valid position is always in range.
          */
-        public final void bind(int i) {
-            MoreApp.App app = MoreAppAdapter.Companion.getApps().get(i);
+        public final void bind(int position) {
+            MoreApp.App app = MoreAppAdapter.Companion.getApps().get(position);
             MoreappRowMenuBinding itemBinding = this.binding;
 
 
             View view = itemBinding.getRoot();
             Intrinsics.checkNotNullExpressionValue(view, "itemBinding.root");
             Context context = view.getContext();
-            MoreAppItemViewModel viewModelMore = new MoreAppItemViewModel((context), app);
-            itemBinding.setViewModel(viewModelMore);
+            itemBinding.setViewModel(new MoreAppItemViewModel(context, app));
             itemBinding.executePendingBindings();
         }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.navigation.Navigation;
@@ -149,11 +148,10 @@ public final class FunnyRingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The shadow colour is chosen by the item's index in the shared list. ShadowColors
             // needs at least as many entries as there are funny rows, and equal items share the
             // colour of the first match.
-            this.binding.txtNameFunny.setShadowLayer(2.0f, 2.0f, 2.0f, ((Number) ShadowColors.colors.getList().get(FunnyRingAdapter.getFunnyList().indexOf(funny))).intValue());
+            this.binding.txtNameFunny.setShadowLayer(2.0f, 2.0f, 2.0f, ShadowColors.colors.getList().get(FunnyRingAdapter.getFunnyList().indexOf(funny)));
             // Category "2" gets its own background and keeps its original letter case.
             this.binding.txtNameFunny.setBackgroundResource("2".equals(funny.getCateId()) ? R.drawable.bg_text_ringtone_name_cate_two : R.drawable.bg_text_ringtone_name);
-            TextView textView = this.binding.txtNameFunny;
-            textView.setAllCaps(!"2".equals(funny.getCateId()));
+            this.binding.txtNameFunny.setAllCaps(!"2".equals(funny.getCateId()));
             this.binding.layoutItemFunny.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -177,11 +175,11 @@ public final class FunnyRingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } catch (IllegalStateException e) {
                         AppLog.logger.log("layoutItemFunny error: " + e.getMessage());
                         CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_state_exception", 1);
-                    } catch (IllegalArgumentException e2) {
-                        AppLog.logger.log("layoutItemFunny error: " + e2.getMessage());
+                    } catch (IllegalArgumentException e) {
+                        AppLog.logger.log("layoutItemFunny error: " + e.getMessage());
                         CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_argument_exception", 1);
-                    } catch (Exception e3) {
-                        AppLog.logger.log("layoutItemFunny error " + e3);
+                    } catch (Exception e) {
+                        AppLog.logger.log("layoutItemFunny error " + e);
                         CrashReporter.AnalyticsLogger.getInstance().logEvent("crack_navigation_exception", 1);
                     }
                 }
@@ -197,16 +195,16 @@ public final class FunnyRingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.binding = moreAppRowBinding;
         }
 
-        public final void bindMoreApp(int index) {
+        public final void bindMoreApp(int position) {
             try {
                 // more-app rows follow the funny rows and the separator row
-                int index2 = index - FunnyRingAdapter.getFunnyCount() - 1;
+                int appIndex = position - FunnyRingAdapter.getFunnyCount() - 1;
                 // Positions up to and including the separator give a negative index and are left
                 // unbound. Example: funnyCount 3 and position 4 give app 0.
-                if (index2 < 0) {
+                if (appIndex < 0) {
                     return;
                 }
-                MoreApp.App app = FunnyRingAdapter.getMoreAppList().get(index2);
+                MoreApp.App app = FunnyRingAdapter.getMoreAppList().get(appIndex);
                 View root = this.binding.getRoot();
                 MoreAppItemViewModel moreAppItemViewModel = new MoreAppItemViewModel(root.getContext(), app);
                 this.binding.setViewModel(moreAppItemViewModel);

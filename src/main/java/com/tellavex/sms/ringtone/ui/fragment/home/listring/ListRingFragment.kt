@@ -40,7 +40,7 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
     private var scrollDistance: Int = 0
     private val HIDE_THRESHOLD = 100
     lateinit var layoutManager: LinearLayoutManager
-    private var needsReload: Boolean = false
+    private var adapterCreated: Boolean = false
 
     private fun pushRingtonesToViewModel(rings: List<Ringtone>) {
         viewModel.loadRingtones(rings)
@@ -80,7 +80,6 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
         }
     }
 
-    //<editor-fold desc="playback-feature">
     override fun getMainActivity(): MainActivity {
         return baseActivity
     }
@@ -88,7 +87,6 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
     override fun onRingtoneClick(ringtone: Ringtone, binding: RingtoneRowBinding?) {
         viewModel.playRingtone(ringtone, binding)
     }
-    //</editor-fold>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,9 +94,9 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
         setSharedElementEnterTransition(TransitionInflater.from(
             getMainActivity()
         ).inflateTransition(android.R.transition.move))
-        val fade = MaterialContainerTransform()
-        fade.duration = 500
-        setSharedElementEnterTransition(fade)
+        val containerTransform = MaterialContainerTransform()
+        containerTransform.duration = 500
+        setSharedElementEnterTransition(containerTransform)
         // This registration is paired with unregister in onDestroy; it lets FavoriteChangedEvent
         // reach onScrollNextItemEvent.
         EventBus.getDefault().register(this)
@@ -179,16 +177,16 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
     override fun showRingtones(ringtones: List<Ringtone>) {
         // Only the first delivery builds the adapter and the fall-down layout animation; later
         // deliveries just replace the rows in the existing adapter.
-        if(!needsReload){
+        if(!adapterCreated){
             // Ringtones with a local file play offline, the rest are streamed
-            val remoteRing = RemoteConfigHolder.instance.getDownloadedFiles()
+            val downloadedFiles = RemoteConfigHolder.instance.getDownloadedFiles()
             for (ring: Ringtone in ringtones) {
                 // Ringtones with no entry in the downloaded-files map are marked online with an
                 // empty file path. The rest are marked offline and point at the stored path.
-                if (!remoteRing.keys.contains(ring.id)) {
+                if (!downloadedFiles.keys.contains(ring.id)) {
                     ring.online(true).setFile("")
                 } else {
-                    remoteRing[ring.id]?.let { ring.online(false).file(it) }
+                    downloadedFiles[ring.id]?.let { ring.online(false).file(it) }
                 }
             }
 
@@ -213,14 +211,14 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
             ringtonesAdapter.replaceRingtones(ringtones)
         // This is set after either branch, so every later call reuses the adapter until onDetailClick
         // or onDestroyView clears it.
-        needsReload = true
+        adapterCreated = true
         hideLoading()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The RecyclerView goes with the view, so the next showRingtones builds an adapter for the new one.
-        needsReload = false
+        adapterCreated = false
     }
 
     @Subscribe
@@ -235,7 +233,7 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
     override fun onDetailClick(ringtone: Ringtone, binding: RingtoneRowBinding?) {
         // Clearing the flag makes the next showRingtones build a fresh adapter, so the list is
         // attached to the new RecyclerView when the view is recreated on return from detail.
-        needsReload = false
+        adapterCreated = false
         val extrasToNavigator =
             FragmentNavigator.Extras.Builder()
                 .addSharedElement(binding!!.ringtoneName, ringtone.name)
@@ -260,9 +258,7 @@ class ListRingFragment() : BaseBindingFragment<FragmentHomeListBinding, HomeView
     }
 
     override fun createViewModel(): HomeViewModel {
-        val mViewModel: HomeViewModel = ViewModelProvider(this, mViewModelFactory).get(
-            HomeViewModel::class.java)
-        return mViewModel
+        return ViewModelProvider(this, mViewModelFactory).get(HomeViewModel::class.java)
     }
 
     fun showLoading() {

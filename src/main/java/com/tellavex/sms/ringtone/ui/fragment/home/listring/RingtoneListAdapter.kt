@@ -107,8 +107,8 @@ class RingtoneListAdapter(
     fun notifyItemsChanged() {
         try {
             notifyDataSetChanged()
-        } catch (e2: Exception) {
-            AppLog.Logger.exception(e2, "")
+        } catch (e: Exception) {
+            AppLog.Logger.exception(e, "")
         }
     }
 
@@ -160,16 +160,15 @@ class RingtoneListAdapter(
     fun onEventShowOpenAds(event: OpenAdsEvent) {
         // A true value strips the native ad rows. A false value puts them back, unless the list
         // already holds one.
-        val visible = event.isOpen
-        if (!visible) {
-            var hasAdd = false
+        if (!event.isOpen) {
+            var hasAdRow = false
             for (ringtone in listRingtones) {
                 if (ringtone.id == "NativeAd") {
-                    hasAdd = true
+                    hasAdRow = true
                     break
                 }
             }
-            if (hasAdd)
+            if (hasAdRow)
                 return
 
             val oldList = listRingtones
@@ -179,16 +178,16 @@ class RingtoneListAdapter(
 
         } else {
 
-            val removeAdsNative: MutableList<Ringtone> = ArrayList<Ringtone>()
+            val rowsWithoutAds: MutableList<Ringtone> = ArrayList<Ringtone>()
             for (ringtone in listRingtones) {
                 if (ringtone.id != "NativeAd") {
-                    removeAdsNative.add(ringtone)
+                    rowsWithoutAds.add(ringtone)
                 }
             }
-            if (removeAdsNative.size > listRingtones.size) return
+            if (rowsWithoutAds.size > listRingtones.size) return
             listRingtones = ArrayList<Ringtone>()
             // fromCache true skips ad insertion, so the rebuilt list stays free of ad rows.
-            addRingtones(removeAdsNative, true)
+            addRingtones(rowsWithoutAds, true)
 
         }
         notifyItemsChanged()
@@ -362,9 +361,9 @@ class RingtoneListAdapter(
             try {
                 // This subtracts the ringtone rows and the separator. With ringtoneCount 20,
                 // position 21 maps to app 0.
-                val nativeIndexAds = position - ringtoneCount - 1
-                if (nativeIndexAds < 0) return
-                val app = moreApps[nativeIndexAds]
+                val appIndex = position - ringtoneCount - 1
+                if (appIndex < 0) return
+                val app = moreApps[appIndex]
                 val viewModel = MoreAppItemViewModel(itemBinding.root.context, app)
                 itemBinding.viewModel = viewModel
                 itemBinding.executePendingBindings()
@@ -403,10 +402,10 @@ class RingtoneListAdapter(
             var nextIndex = if (currentIndex == ringtoneCount - 1) 0 else currentIndex + 1
             var nextRingtone = ringtones[nextIndex]
             if (("NativeAd" == nextRingtone.id)) {
-                val nextingIndex2 = nextIndex + 1
-                val nextingIndex = if (nextingIndex2 == ringtoneCount) 0 else nextingIndex2
-                nextRingtone = ringtones[nextingIndex]
-                nextIndex = nextingIndex
+                val indexAfterAd = nextIndex + 1
+                val wrappedIndexAfterAd = if (indexAfterAd == ringtoneCount) 0 else indexAfterAd
+                nextRingtone = ringtones[wrappedIndexAfterAd]
+                nextIndex = wrappedIndexAfterAd
             }
 
             RingtonePlayer.getInstance().play(nextRingtone, this)

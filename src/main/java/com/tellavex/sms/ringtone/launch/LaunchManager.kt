@@ -11,7 +11,7 @@ class LaunchManager private constructor() {
     fun onLaunch() {
         val store = PreferenceStore.getInstance()
         val now = System.currentTimeMillis()
-        val launches = (store.get(KEY_LAUNCH_COUNT, Int::class.java, 0) as Number).toInt() + 1
+        val launches = store.get(KEY_LAUNCH_COUNT, Int::class.java, 0) + 1
         store.put(KEY_LAUNCH_COUNT, launches)
         if (launches == 1) {
             store.put(KEY_FIRST_LAUNCH_TIME, now)

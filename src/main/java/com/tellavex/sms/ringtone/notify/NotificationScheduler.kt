@@ -97,7 +97,7 @@ object NotificationScheduler {
         }
         if (contents.isNullOrEmpty()) return null
         val store = PreferenceStore.getInstance()
-        val index = (store.get(KEY_NEXT_INDEX, Int::class.java, 0) as Number).toInt()
+        val index = store.get(KEY_NEXT_INDEX, Int::class.java, 0)
         store.put(KEY_NEXT_INDEX, index + 1)
         return contents[Math.floorMod(index, contents.size)]
     }

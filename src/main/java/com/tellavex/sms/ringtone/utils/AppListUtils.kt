@@ -112,9 +112,8 @@ class AppListUtils private constructor() {
 
         /** Opens the system's write-settings screen for this app; the answer comes back as request 222. */
         fun openWriteSettings(fragment: Fragment) {
-            val context = fragment.requireContext()
             @Suppress("DEPRECATION")
-            fragment.startActivityForResult(writeSettingsIntent(context), REQUEST_WRITE_SETTINGS)
+            fragment.startActivityForResult(writeSettingsIntent(fragment.requireContext()), REQUEST_WRITE_SETTINGS)
         }
 
         /** Deletes a downloaded file; true when it is gone. */

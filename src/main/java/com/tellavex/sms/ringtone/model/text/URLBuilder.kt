@@ -105,8 +105,8 @@ class URLBuilder private constructor(info: CommonInfo, lang: String, country: St
         return context!!
     }
 
-    fun createDataRequest(s: String): NamedItem {
-        return DomainPatternRequest(s, dataPatternFormat)
+    fun createDataRequest(value: String): NamedItem {
+        return DomainPatternRequest(value, dataPatternFormat)
     }
 
     fun newDownloadFactory(): DownloadFactory {

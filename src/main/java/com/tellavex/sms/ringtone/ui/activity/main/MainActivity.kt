@@ -236,16 +236,16 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
 
     fun setupDrawer() {
         this.setSupportActionBar(mBinding.toolbar)
-        val mDrawerToggle = ActionBarDrawerToggle(
+        val drawerToggle = ActionBarDrawerToggle(
             this,
             mBinding.drawerMenu,
             mBinding.toolbar,
             R.string.app_name,
             R.string.app_name
         )
-        mBinding.drawerMenu.addDrawerListener(mDrawerToggle)
-        mDrawerToggle.isDrawerIndicatorEnabled = false
-        mDrawerToggle.syncState()
+        mBinding.drawerMenu.addDrawerListener(drawerToggle)
+        drawerToggle.isDrawerIndicatorEnabled = false
+        drawerToggle.syncState()
         val notificationEnabled: Boolean =
             PreferenceStore.getInstance().isNotificationEnabled
         mBinding.layoutItemMenu.switchShowNotification.isChecked = notificationEnabled
@@ -287,15 +287,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
         intent.type = "text/plain"
 
         intent.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.app_name))
-        val subject = getContext().getString(R.string.introduction_shareapp)
+        val introText = getContext().getString(R.string.introduction_shareapp)
         // The utm values are percent-encoded so they stay inside the single referrer query
         // parameter.
         intent.putExtra(
             Intent.EXTRA_TEXT,
-            subject + "\n \nhttps://play.google.com/store/apps/details?id=" + getContext().packageName +
+            introText + "\n \nhttps://play.google.com/store/apps/details?id=" + getContext().packageName +
                     "&referrer=utm_source%3Dtpcom%26utm_medium%3Dsharelink"
         )
-        // NEW_TASK lets the chooser start even when called through getContext().
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(
             Intent.createChooser(
@@ -366,13 +365,11 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), MainVie
                     super.onBackPressed()
                 }
             } else if (fragments.size != 0) {
-                val fragment = fragments[0]
-
                 val baseFragment = fragments[0] as BaseFragment<*, *>
                 // A non-root BaseFragment handles back itself, and the return skips the exit
                 // dialog and the default handling.
                 if (!baseFragment.isAtRoot()) {
-                    (fragment as BaseFragment<*, *>).navigateBack()
+                    baseFragment.navigateBack()
                     return
                 }
 

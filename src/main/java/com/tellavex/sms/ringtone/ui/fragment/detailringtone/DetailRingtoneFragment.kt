@@ -108,7 +108,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 			// Elapsed time is countDownMillis minus millisUntilFinished. At millisUntilFinished
 			// 94000 the elapsed time is 6000, which is at least 5000, so the ad page may be
 			// flipped in. Ticks within the first 5 s never show it.
-			if (countDownMillis - millisUntilFinished >= adIntervalMillis && shouldShowOpenAd()) {
+			if (countDownMillis - millisUntilFinished >= adIntervalMillis && shouldShowAdPage()) {
 				showAdPage()
 			}
 		}
@@ -732,7 +732,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	@Subscribe
 	fun onEventShowOpenAds(event: OpenAdsEvent) {
 		if (event.isOpen) flipBackToMainPage()
-		else if (shouldShowOpenAd()) showAdPage()
+		else if (shouldShowAdPage()) showAdPage()
 	}
 
 	override fun onDestroy() {
@@ -958,7 +958,7 @@ class DetailRingtoneFragment : BaseBindingFragment<FragmentDetailRingtoneBinding
 	 * The ad page may show only when a native ad is loaded, the track is at least 15 s long, it is
 	 * playing, and the ad page is not already up.
 	 */
-	fun shouldShowOpenAd(): Boolean {
+	fun shouldShowAdPage(): Boolean {
 		return !isAdPageShown && nativeAd != null &&
 			RingtonePlayer.getInstance().duration >= adThresholdMillis &&
 			RingtonePlayer.getInstance().isPlaying

@@ -22,8 +22,8 @@ public final class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final Companion Companion = new Companion(null);
 
     /**
-     * The list is static, so every adapter instance shares it. It is built once, when the class
-     * loads, from the remote config's more-apps list.
+     * The list is static, so every adapter instance shares it. It is built when the class loads,
+     * from the remote config's more-apps list, and refreshApps replaces it.
      */
     private static List<MoreApp.App> appList = AppListUtils.Companion.prepareAppList(RemoteConfigHolder.Companion.getInstance().getMoreApps());
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * get() builds a new HomePageViewModel on every call and resolves both providers each time. create
- * and newInstance are static entry points to the same construction.
+ * builds the factory; newInstance builds a HomePageViewModel as get() does.
  */
 public final class HomePageViewModel_Factory implements Factory<HomePageViewModel> {
 	private final Provider<AppDataManager> dataManagerProvider;

@@ -88,12 +88,15 @@ object AppRun {
     fun destination(a: MainActivity) =
         Navigation.findNavController(a, R.id.my_nav_host_fragment).currentDestination?.id
 
-    /** The first row of the list that the current screen shows. */
-    fun firstRow(a: MainActivity): View {
+    /** The list that the current screen shows. */
+    fun shownList(a: MainActivity): RecyclerView {
         fun find(v: View): RecyclerView? = v as? RecyclerView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.findViewById(R.id.my_nav_host_fragment))!!.findViewHolderForAdapterPosition(0)!!.itemView
+        return find(a.findViewById(R.id.my_nav_host_fragment))!!
     }
+
+    /** The first row of the list that the current screen shows. */
+    fun firstRow(a: MainActivity): View = shownList(a).findViewHolderForAdapterPosition(0)!!.itemView
 
     fun click(v: View) { v.performClick(); idle(1) }
 }

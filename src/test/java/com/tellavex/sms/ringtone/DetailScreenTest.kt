@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.tellavex.sms.ringtone.player.RingtonePlayer
 import com.tellavex.sms.ringtone.ui.activity.main.MainActivity
 import org.junit.After
@@ -27,7 +26,7 @@ internal object Ui {
 
     /** The row of the screen's list that shows [text]. */
     fun row(main: MainActivity, text: String): View {
-        val list = views(main.findViewById(R.id.my_nav_host_fragment)).filterIsInstance<RecyclerView>().first()
+        val list = AppRun.shownList(main)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .first { r -> views(r).any { it is TextView && it.text.toString().equals(text, true) } }
     }

@@ -2,10 +2,8 @@ package com.tellavex.sms.ringtone
 
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.tellavex.sms.ringtone.data.local.prefs.PreferenceStore
 import com.tellavex.sms.ringtone.ui.activity.main.MainActivity
 import com.tellavex.sms.ringtone.ui.dialog.DeleteRingtoneDialog
@@ -36,17 +34,9 @@ class DownloadTest {
         (main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment)
             .childFragmentManager.fragments.last()
 
-    private fun tap(root: View, id: Int) {
-        root.findViewById<View>(id).performClick()
-        AppRun.idle()
-    }
-
-    private fun recycler(v: View): RecyclerView? =
-        v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
-
     /** The first row of the screen's list, laid out. */
     private fun firstRow(): View {
-        val list = recycler(top().requireView())!!
+        val list = AppRun.shownList(main)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -55,7 +45,7 @@ class DownloadTest {
 
     /** From the list screen, the first ringtone's detail screen. */
     private fun openDetail(): View {
-        tap(firstRow(), R.id.icon_open_detail)
+        AppRun.click(firstRow().findViewById(R.id.icon_open_detail))
         return (top() as DetailRingtoneFragment).requireView()
     }
 
@@ -78,7 +68,7 @@ class DownloadTest {
         AppRun.idle()
         val detail = openDetail()
         ShadowToast.reset()
-        tap(detail, R.id.icon_download_detail)
+        AppRun.click(detail.findViewById(R.id.icon_download_detail))
         return detail
     }
 
@@ -86,7 +76,7 @@ class DownloadTest {
     fun downloadAndDelete() {
         AppRun.startServer()
         var detail = launchAndDownload()
-        tap((top() as WatchAdsDialog).requireView(), R.id.btn_watch)
+        AppRun.click((top() as WatchAdsDialog).requireView().findViewById(R.id.btn_watch))
         assertEquals(text(R.string.toast_download_success), nextToast())
         val file = File(File(main.cacheDir, Environment.DIRECTORY_DOWNLOADS), "Laughing_Duck_101.mp3")
         assertArrayEquals(File("stubs/appserver/files/ringstorage/ringtones/1/101.mp3").readBytes(), file.readBytes())
@@ -94,11 +84,11 @@ class DownloadTest {
 
         main.onBackPressed()
         AppRun.idle(5)
-        assertFalse((recycler(top().requireView())!!.adapter as RingtoneListAdapter).ringtones.first { it.id == "101" }.isOnline)
+        assertFalse((AppRun.shownList(main).adapter as RingtoneListAdapter).ringtones.first { it.id == "101" }.isOnline)
 
         detail = openDetail()
-        tap(detail, R.id.icon_delete_detail)
-        tap((top() as DeleteRingtoneDialog).requireView(), R.id.btn_delete)
+        AppRun.click(detail.findViewById(R.id.icon_delete_detail))
+        AppRun.click((top() as DeleteRingtoneDialog).requireView().findViewById(R.id.btn_delete))
         assertFalse(file.exists())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.icon_download_detail).visibility)
         assertEquals("{}", PreferenceStore.getInstance().getString("list_ringtones_download"))
@@ -116,9 +106,9 @@ class DownloadTest {
 
         PreferenceStore.getInstance().put("download_with_ad", true)
         ShadowToast.reset()
-        tap(detail, R.id.icon_download_detail)
-        tap((top() as WatchAdsDialog).requireView(), R.id.btn_close)
-        tap((top() as DialogInviteRewarded).requireView(), R.id.btn_confirm)
+        AppRun.click(detail.findViewById(R.id.icon_download_detail))
+        AppRun.click((top() as WatchAdsDialog).requireView().findViewById(R.id.btn_close))
+        AppRun.click((top() as DialogInviteRewarded).requireView().findViewById(R.id.btn_confirm))
         assertEquals(text(R.string.toast_download_failed), nextToast())
     }
 }

@@ -48,7 +48,6 @@ class DrawerTest {
         AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName,
         if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
 
-    private fun click(main: Activity, id: Int) { main.findViewById<View>(id).performClick(); AppRun.idle() }
 
     private fun answer(positive: Boolean) {
         ShadowDialog.getLatestDialog().findViewById<View>(if (positive) R.id.btn_positive else R.id.btn_negative).performClick()
@@ -59,7 +58,7 @@ class DrawerTest {
     fun resetRingtones() {
         writeSettings(false)
         val main = startAndSetSounds().get()
-        click(main, R.id.menu_reset_ringtone)
+        Ui.click(main, R.id.menu_reset_ringtone)
         answer(true)
         answer(true)
         val settings = shadowOf(main).nextStartedActivityForResult
@@ -75,14 +74,14 @@ class DrawerTest {
         writeSettings(false)
         val main = startAndSetSounds().get()
         val changed = sounds()
-        click(main, R.id.menu_reset_ringtone)
+        Ui.click(main, R.id.menu_reset_ringtone)
         answer(false)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        click(main, R.id.menu_reset_ringtone)
+        Ui.click(main, R.id.menu_reset_ringtone)
         answer(true)
         answer(false)
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
-        click(main, R.id.menu_reset_ringtone)
+        Ui.click(main, R.id.menu_reset_ringtone)
         answer(true)
         answer(true)
         ShadowToast.reset()
@@ -98,7 +97,7 @@ class DrawerTest {
         writeSettings(true)
         startAndSetSounds().pause().stop().destroy()
         val main = AppRun.launch().get()
-        click(main, R.id.menu_reset_ringtone)
+        Ui.click(main, R.id.menu_reset_ringtone)
         answer(true)
         assertEquals(types.keys.indices.map { phoneSound(it) }, sounds())
     }
@@ -119,11 +118,11 @@ class DrawerTest {
         val main = AppRun.launch().get()
         assertFalse(main.findViewById<SwitchCompat>(R.id.switch_show_notification).isChecked)
 
-        click(main, R.id.contact_email)
+        Ui.click(main, R.id.contact_email)
         val mail = chosen()
         assertEquals(listOf("support@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertEquals("[${PreferenceStore.getInstance().userId}] To support dept", mail.getStringExtra(Intent.EXTRA_SUBJECT))
-        click(main, R.id.menu_share_app)
+        Ui.click(main, R.id.menu_share_app)
         assertTrue(chosen().getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://play.google.com/store/apps/details?id=${app.packageName}"))
 
         val rows = main.findViewById<RecyclerView>(R.id.rv_more_app)
@@ -132,7 +131,7 @@ class DrawerTest {
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.example.moreapps.wallpapers", open.dataString)
 
-        click(main, R.id.menu_policy)
+        Ui.click(main, R.id.menu_policy)
         assertEquals(R.id.policyFragment, Navigation.findNavController(main, R.id.my_nav_host_fragment).currentDestination!!.id)
     }
 }

@@ -20,11 +20,8 @@ class FavoritesTest {
 
     private fun openFavorites(main: MainActivity): RecyclerView {
         main.findViewById<View>(R.id.menu_favorite).performClick(); AppRun.idle(2)
-        return shownList(main)
+        return AppRun.shownList(main)
     }
-
-    private fun shownList(main: MainActivity) =
-        Ui.views(main.findViewById(R.id.my_nav_host_fragment)).filterIsInstance<RecyclerView>().first()
 
     private fun names(list: RecyclerView) = (0 until list.childCount)
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.ringtone_name)?.text?.toString() }
@@ -62,6 +59,6 @@ class FavoritesTest {
         assertEquals(1, list.childCount)
         assertEquals(main.getString(R.string.favorite_empty), (list.getChildAt(0) as TextView).text.toString())
         main.onBackPressed(); AppRun.idle(1)
-        assertEquals(listOf("Morning Bells", "Soft Marimba", "Classic Phone"), names(shownList(main)))
+        assertEquals(listOf("Morning Bells", "Soft Marimba", "Classic Phone"), names(AppRun.shownList(main)))
     }
 }

@@ -3,7 +3,6 @@ package com.tellavex.sms.ringtone
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.tellavex.sms.ringtone.ui.fragment.home.homepage.HomeFragment
 import com.tellavex.sms.ringtone.ui.fragment.home.listring.ListRingFragment
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ class HomeScreenTest {
         val main = AppRun.launch().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager
         assertTrue(host.primaryNavigationFragment is HomeFragment)
-        val list = recycler(host.primaryNavigationFragment!!.requireView())
+        val list = AppRun.shownList(main)
         val rows = (0 until list.adapter!!.itemCount).map { list.layoutManager!!.findViewByPosition(it)!! }
         val texts = rows.map { texts(it).joinToString("/") }
         assertEquals(listOf("Funny", "Ringtones", "Notifications", "Alarms", main.getString(R.string.title_more_app),
@@ -39,7 +38,4 @@ class HomeScreenTest {
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
-
-    private fun recycler(v: View): RecyclerView = if (v is RecyclerView) v else
-        (0 until (v as ViewGroup).childCount).map { v.getChildAt(it) }.filterIsInstance<ViewGroup>().map { recycler(it) }.first()
 }

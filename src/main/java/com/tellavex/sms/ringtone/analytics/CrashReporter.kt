@@ -5,7 +5,8 @@ import android.content.Context
 import com.tellavex.sms.ringtone.utils.AppLog
 
 /**
- * The app's analytics log. There is no analytics backend: every event is written to AppLog. One shared instance, reached through the nested [AnalyticsLogger]
+ * The app's analytics log. There is no analytics backend: every event is written to AppLog. One
+ * shared instance, reached through the nested [AnalyticsLogger]
  * (Java `CrashReporter.AnalyticsLogger.getInstance()`, `AnalyticsLogger.Companion.getInstance()`,
  * Kotlin `AnalyticsLogger.getInstance()` / `AnalyticsLogger.instance`) and through the companion
  * (Java `CrashReporter.Companion.getInstance()`, Kotlin `CrashReporter.getAnalyticsLogger()`).

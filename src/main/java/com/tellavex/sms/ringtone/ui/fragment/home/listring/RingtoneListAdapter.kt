@@ -545,7 +545,7 @@ class RingtoneListAdapter(
             // The right-side view shows for a favorite, and for any ringtone while it plays, as
             // showPlayingViews leaves it.
             itemBinding.viewRightItemRing.visibility =
-                if (itemRingtone.favorite || isCurrentItem && RingtonePlayer.getInstance().state == RingtonePlayer.PlayerState.PLAY) View.VISIBLE else View.GONE
+                if (itemRingtone.favorite || isCurrentItem && RingtonePlayer.getInstance().isPlaying) View.VISIBLE else View.GONE
             itemBinding.iconFavoriteStatus.setImageResource(
                 if (itemRingtone.favorite) R.drawable.icon_favorited_status
                 else R.drawable.icon_favorite_status
